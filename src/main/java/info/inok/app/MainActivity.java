@@ -1,0 +1,622 @@
+package info.inok.app;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.webkit.WebView;
+
+import app.webview.ActivityLayoutListener;
+import app.webview.RenderCrashHandler;
+
+import com.capacitorjs.plugins.app.AppPlugin;
+import com.getcapacitor.CapacitorWebView;
+import com.getcapacitor.cordova.MockCordovaInterfaceImpl;
+import com.getcapacitor.cordova.MockCordovaWebViewImpl;
+import com.getcapacitor.d0_2;
+import com.getcapacitor.e0_2;
+import com.getcapacitor.f_2;
+import com.getcapacitor.g0_2;
+import com.getcapacitor.g_2;
+import com.getcapacitor.h0_2;
+import com.getcapacitor.n0;
+import com.getcapacitor.x_2;
+
+import e1.a_2;
+import e1.d_2;
+
+import g.h;
+import g.i_2;
+
+import h0.c0_2;
+import h0.e1_2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+
+import n5.e;
+
+import org.json.JSONException;
+
+import p7.n_2;
+import p7.q_2;
+
+import y.c_2;
+
+/**
+ * Hosts the webview bridge, which this activity builds itself in initBridge. Every lifecycle
+ * callback is forwarded to each plugin and then to the Cordova plugins, but only once bridge is
+ * set.
+ */
+public class MainActivity extends i_2 {
+    public static final int ZERO = 0;
+
+    public g_2 bridge;
+
+    // For the nav-bar overlap: last injected JS. Re-runs only when it changes, not on every event.
+    public String lastNavCss;
+
+    // Number of onStart calls not yet balanced by onStop
+    public int startCount;
+
+    public final ArrayList<Class<? extends d0_2>> extraPlugins;
+
+    public final f_2 launchState;
+
+    public MainActivity() {
+        ((d_2) m.l).f("androidx:appcompat", new a_2(this));
+        i(new h(this));
+        startCount = 0;
+        extraPlugins = new ArrayList<>();
+        launchState = new f_2(this);
+    }
+
+    /** Gesture-nav overlap: how far the webview reaches into the navigation bar, pushed to CSS. */
+    public final void updateNavInsets(boolean force) {
+        // bridge stays null until initBridge finishes, and for good if the layout fell back to
+        // no_webview.
+        if (bridge == null || bridge.k == null) { return; }
+        View decorView = getWindow().getDecorView();
+        WebView webView = bridge.k;
+        e1_2 rootWindowInsets = c0_2.a(decorView);
+        // Before the first layout the sizes are 0, and any overlap computed from them would be
+        // meaningless.
+        if (rootWindowInsets == null || webView.getWidth() == 0 || decorView.getHeight() == 0) { return; }
+        int[] navInsets = new int[4];
+        c_2 navBar = rootWindowInsets.a.f(2);
+        int[] webBounds = new int[4];
+
+        int[] xy = new int[2];
+        webView.getLocationInWindow(xy);
+        int width = decorView.getWidth();
+        int height = decorView.getHeight();
+        webBounds[0] = xy[0];
+        webBounds[1] = xy[1];
+        webBounds[2] = xy[0] + webView.getWidth();
+        webBounds[3] = xy[1] + webView.getHeight();
+        navInsets[0] = navBar.a;
+        navInsets[1] = navBar.b;
+        navInsets[2] = navBar.c;
+        navInsets[3] = navBar.d;
+
+        float density = getResources().getDisplayMetrics().density;
+        // Overlap is how far the webview's edge reaches past the inner edge of the nav bar,
+        // clamped at 0. Example: decor height 2400, bottom inset 126, webview bottom at 2400 gives
+        // 126 px.
+        int bottomOverlap = Math.max(0, webBounds[3] - (height - navInsets[3]));
+        int rightOverlap = Math.max(0, webBounds[2] - (width - navInsets[2]));
+        int leftOverlap = Math.max(0, navInsets[0] - webBounds[0]);
+        // This catches 0, negative and NaN density. Without it the division would give Infinity or
+        // NaN, and Math.round would turn those into huge values or 0.
+        if (!(density > 0.0F)) {
+            density = 1.0F;
+        }
+        // Converts device px to CSS px. At density 2.625, 126 px becomes 48.
+        int[] overlapCss = {
+            Math.round(leftOverlap / density),
+            Math.round(rightOverlap / density),
+            Math.round(bottomOverlap / density)
+        };
+        String[] sides = { "left", "right", "bottom" };
+        StringBuilder viewportPaddingJs = new StringBuilder("(function(){var s=document.documentElement.style;");
+        for (int side = 0; side < 3; side++) {
+            // A zero overlap removes the variable rather than writing 0px, so the page sees it as
+            // unset.
+            if (overlapCss[side] > 0) {
+                viewportPaddingJs.append("s.setProperty('--inok-nav-" + sides[side] + "','" + overlapCss[side] + "px');");
+            } else {
+                viewportPaddingJs.append("s.removeProperty('--inok-nav-" + sides[side] + "');");
+            }
+        }
+
+        String jsCode = viewportPaddingJs.append("})();").toString();
+        // The whole script text is the cache key, so unchanged overlaps skip evaluateJavascript.
+        // force is needed after the page's document is replaced, because the properties are lost
+        // while the string stays the same.
+        if (force || !jsCode.equals(this.lastNavCss)) {
+            // lastNavCss starts null, so the first call always injects.
+            this.lastNavCss = jsCode;
+            webView.evaluateJavascript(jsCode, null);
+
+            Log.i("InokInsets", "nav overlap css px left " + overlapCss[0] + " right " + overlapCss[1] + " bottom " + overlapCss[2] + " (nav bar px " + navBar + ", sdk " + Build.VERSION.SDK_INT + ")");
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // Registration must come before initBridge, which copies this list into the bridge. Later
+        // calls have no effect.
+        registerPlugin(FcmTopicsPlugin.class);
+        registerPlugin(NetPolicyPlugin.class);
+        registerPlugin(AnalyticsPlugin.class);
+        registerPlugin(IntegrityPlugin.class);
+        registerPlugin(InAppReviewPlugin.class);
+        registerPlugin(WindowColorsPlugin.class);
+        initBridge(savedInstanceState);
+        if (bridge != null) {
+            bridge.A.add(new RenderCrashHandler(1, this));
+        }
+
+        getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ActivityLayoutListener(this));
+
+        if (bridge != null) {
+            bridge.A.add(new RenderCrashHandler(0, this));
+        }
+        d3.g_2.f0(this).l();
+        // Inspection is only ever switched on here, never off.
+        if (getResources().getBoolean(R.bool.inok_webview_inspectable)) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        if (bridge != null) {
+            com.getcapacitor.a_2 capacitorPlugins = bridge.p;
+            capacitorPlugins.j = true;
+            n1.a_2 appState = (n1.a_2) capacitorPlugins.k;
+            if (appState != null) {
+                AppPlugin.d(appState.a, Boolean.TRUE);
+            }
+
+            for (g0_2 plugin : (Collection<g0_2>) bridge.v.values()) {
+                plugin.g.handleOnResume();
+            }
+            q_2 cordovaPlugins = bridge.m;
+            if (cordovaPlugins != null) {
+                // KeepRunning defaults to true when the preference is absent.
+                cordovaPlugins.handleResume(bridge.n.a("KeepRunning", true));
+            }
+
+            e.q("App resumed");
+        }
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        startCount++;
+
+        if (bridge != null) {
+            for (g0_2 plugin : (Collection<g0_2>) bridge.v.values()) {
+                plugin.g.handleOnStart();
+            }
+            q_2 cordovaPlugins = bridge.m;
+            if (cordovaPlugins != null) {
+                cordovaPlugins.handleStart();
+            }
+
+            e.q("App started");
+        }
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        
+        if (bridge != null) {
+            // The count is clamped so an unmatched onStop cannot drive it negative.
+            startCount = Math.max(0, startCount - 1);
+            // Only the stop that balances the last outstanding start clears the flag and reports
+            // FALSE, mirroring the TRUE sent in onResume.
+            if (startCount == 0) {
+                com.getcapacitor.a_2 capacitorPlugins = bridge.p;
+                capacitorPlugins.j = false;
+                n1.a_2 appState = (n1.a_2) capacitorPlugins.k;
+                if (appState != null) {
+                    AppPlugin.d(appState.a, Boolean.FALSE);
+                }
+            }
+
+            for (g0_2 plugin : (Collection<g0_2>) bridge.v.values()) {
+                plugin.g.handleOnStop();
+            }
+            q_2 cordovaPlugins = bridge.m;
+            if (cordovaPlugins != null) {
+                cordovaPlugins.handleStop();
+            }
+
+            e.q("App stopped");
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (bridge != null) {
+            for (g0_2 plugin : (Collection<g0_2>) bridge.v.values()) {
+                plugin.g.handleOnDestroy();
+            }
+            bridge.r.quitSafely();
+
+            q_2 cordovaPlugins = bridge.m;
+            if (cordovaPlugins != null) {
+                cordovaPlugins.handleDestroy();
+            }
+
+            e.q("App destroyed");
+        }
+    }
+
+    @Override
+    public final void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (bridge != null) {
+            WebView webView = bridge.k;
+            // Child views are removed before destroy, so nothing stays attached to a destroyed
+            // WebView.
+            webView.removeAllViews();
+            webView.destroy();
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        
+        if (bridge != null) {
+            for (g0_2 plugin : (Collection<g0_2>) bridge.v.values()) {
+                plugin.g.handleOnPause();
+            }
+            
+            q_2 cordovaPlugins = bridge.m;
+            if (cordovaPlugins != null) {
+                // A pending Cordova activity-result callback forces keepRunning. A plugin that
+                // launched another activity is then not paused while it waits for the result.
+                boolean keepRunning = bridge.n.a("KeepRunning", true) ||
+                    bridge.l.getActivityResultCallback() != null;
+                cordovaPlugins.handlePause(keepRunning);
+            }
+
+            e.q("App paused");
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        if (bridge != null) {
+            e.q("Saving instance state!");
+
+            e0_2 savedCall = bridge.y;
+            // State is saved only when a pending call exists, its plugin is loaded and the plugin
+            // returns a bundle. The four keys must match those read in initBridge.
+            if (savedCall != null) {
+                String pluginId = savedCall.b;
+                String methodName = savedCall.d;
+
+                g0_2 plugin = (g0_2) bridge.v.get(pluginId);
+
+                if (plugin != null) {
+                    Bundle pluginSavedState = plugin.g.saveInstanceState();
+                    if (pluginSavedState != null) {
+                        outState.putString("capacitorLastActivityPluginId", pluginId);
+                        outState.putString("capacitorLastActivityPluginMethod", methodName);
+                        // The options are stored as JSON text and parsed back in initBridge.
+                        outState.putString("capacitorLastPluginCallOptions", savedCall.e_2.toString());
+                        outState.putBundle("capacitorLastPluginCallBundle", pluginSavedState);
+                    } else {
+                        e.u("Couldn't save last " + pluginId + "'s Plugin " + methodName + " call");
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (bridge != null) {
+            boolean result = false;
+            g0_2 plugin = bridge.c(requestCode);
+    
+            if (plugin == null) {
+                e.q("Unable to find a Capacitor plugin to handle permission requestCode, trying Cordova plugins " + requestCode);
+                
+                try {
+                    result = bridge.l.handlePermissionResult(requestCode, permissions, grantResults);
+                } catch (JSONException ex) {
+                    e.q("Error on Cordova plugin permissions request " + ex.getMessage());
+                }
+            } else if (plugin.f == null) {
+                plugin.g.handleRequestPermissionsResult(requestCode, permissions, grantResults);
+                result = true;
+            }
+    
+            if (!result) {
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            }
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (bridge != null) {
+            boolean result = false;
+            // Handle result for a plugin, if no plugin handles it, call super
+            g0_2 plugin = bridge.c(requestCode);
+    
+            // With no matching Capacitor plugin, the Cordova plugins decide, and super runs only
+            // if they decline.
+            if (plugin == null || plugin.g == null) {
+                e.q("Unable to find a Capacitor plugin to handle requestCode, trying Cordova plugins " + requestCode);
+    
+                // handle result for Cordova plugins
+                result = bridge.l.onActivityResult(requestCode, resultCode, data);
+            } else {
+                // If the plugin has no saved call, we persist it from memory if we have it
+                if (plugin.g.getSavedCall() == null) {
+                    e0_2 savedCall = bridge.y;
+                    if (savedCall != null) {
+                        plugin.g.saveCall(savedCall);
+                    }
+                }
+            
+                plugin.g.handleOnActivityResult(requestCode, resultCode, data);
+    
+                // Clear stored activity call data after plugin gets result
+                bridge.y = null;
+                result = true;
+            }
+    
+            if (!result) {
+                super.onActivityResult(requestCode, resultCode, data);
+            }
+        }
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        // Only VIEW intents with data whose referrer is this package are redirected. Everything
+        // else reaches the plugins.
+        if (intent != null && Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
+            // VIEW intents referred by our own package are forwarded to a browser other than this app.
+            Uri u = (Uri) intent.getParcelableExtra(Intent.EXTRA_REFERRER);
+            if (u != null && u.toString().equals("android-app://" + getPackageName())) {
+                String target = null;
+                // The generic https URL only serves to find which app handles web links; it is
+                // never opened.
+                Intent probe = new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/"))
+                    .addCategory(Intent.CATEGORY_BROWSABLE);
+                PackageManager pm = getPackageManager();
+                // When no default is set, resolveActivity returns the system resolver, whose
+                // package is "android". The check below treats that like no answer.
+                ResolveInfo pref = pm.resolveActivity(probe, PackageManager.MATCH_DEFAULT_ONLY);
+                if (pref != null && pref.activityInfo != null) { target = pref.activityInfo.packageName; }
+                // no default set (or it's ourselves/chooser): first capable application other than us
+                if (target == null || target.equals(getPackageName()) || target.equals("android")) {
+                    target = null;
+                    // The first capable package other than this one is used, in the order
+                    // PackageManager returns.
+                    for (ResolveInfo b : pm.queryIntentActivities(probe, 0)) {
+                        if (b.activityInfo == null) { continue; }
+                        if (!b.activityInfo.packageName.equals(getPackageName())) {
+                            target = b.activityInfo.packageName; break;
+                        }
+                    }
+                }
+                if (target == null) {
+                    Log.w("InokLinks", "no browser for " + intent.getData());
+                    return;
+                }
+                // Copying keeps the data, extras and flags. Clearing the component lets setPackage
+                // choose the target.
+                Intent fwd = new Intent(intent);
+                fwd.setComponent(null);
+                fwd.setPackage(target);
+                // NEW_TASK makes the browser open in its own task rather than on top of this one.
+                fwd.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                try {
+                    startActivity(fwd);
+                    Log.i("InokLinks", "to the browser " + target);
+                } catch (ActivityNotFoundException ex) {
+                    Log.w("InokLinks", "browser refused " + target);
+                }
+                // Forwarded intents never reach the plugins.
+                return;
+            }
+        }
+        handleNewIntent(intent);
+    }
+
+    public final void handleNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (bridge != null) {
+            for (g0_2 plugin : (Collection<g0_2>) bridge.v.values()) {
+                plugin.g.handleOnNewIntent(intent);
+            }
+            q_2 cordovaPlugins = bridge.m;
+            if (cordovaPlugins != null) {
+                cordovaPlugins.onNewIntent(intent);
+            }
+        }
+    }
+
+    @Override
+    public final void onRestart() {
+        super.onRestart();
+        if (bridge != null) {
+            for (g0_2 plugin : (Collection<g0_2>) bridge.v.values()) {
+                plugin.g.handleOnRestart();
+            }
+
+            e.q("App restarted");
+        }
+    }
+
+    @Override
+    public final void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (bridge != null) {
+            for (g0_2 plugin : (Collection<g0_2>) bridge.v.values()) {
+                plugin.g.handleOnConfigurationChanged(newConfig);
+            }
+        }
+    }
+
+    /**
+     * Must be called before the bridge is created in onCreate, otherwise the plugin is not registered.
+     * @param pluginClass the plugin class to register
+     */
+    public final void registerPlugin(Class<? extends d0_2> pluginClass) {
+        ((ArrayList) launchState.k).add(pluginClass);
+    }
+
+    public final void initBridge(Bundle savedInstanceState) {
+        // The activity's super.onCreate runs here; onCreate reaches it only through this call.
+        super.onCreate(savedInstanceState);
+        launchState.j = savedInstanceState;
+
+        ArrayList<Class<? extends d0_2>> pluginList = (ArrayList<Class<? extends d0_2>>) launchState.k;
+
+        getApplication().setTheme(R.style.AppTheme_NoActionBar);
+        setTheme(R.style.AppTheme_NoActionBar);
+
+        try {
+            // If inflation throws, the fallback layout is shown and bridge stays null. Nearly
+            // every lifecycle method then does nothing.
+            setContentView(R.layout.capacitor_bridge_layout_main);
+        } catch (Exception ex) {
+            setContentView(R.layout.no_webview);
+            return;
+        }
+
+        u1.e manualCapacitorPlugins = new u1.e(6, getAssets());
+        try {
+            ArrayList<Class<? extends d0_2>> capacitorPlugins = manualCapacitorPlugins.t();
+            for (Class<? extends d0_2> plugin : capacitorPlugins) {
+                pluginList.add(plugin);
+            }
+        } catch(h0_2 ex) {
+            // A loading failure is only logged. Plugins registered in onCreate are still used and
+            // startup continues.
+            e.v("Error loading plugins.", ex);
+        }
+
+        e.q("Starting BridgeActivity");
+
+        // Plugins registered by this activity come after the ones from the plugin list
+        Iterator<Class<? extends d0_2>> i = extraPlugins.iterator();
+        while (i.hasNext()) {
+            Class<? extends d0_2> registerNext = i.next();
+            pluginList.add(registerNext);
+        }
+
+        // Prepare the cordova compatibility bridge
+        n0 configXmlParser = new n0();
+        MainActivity mainActivity = (MainActivity) launchState.n;
+        configXmlParser.f(mainActivity.getApplicationContext());
+        n_2 preferences = (n_2) configXmlParser.e_2;
+        mainActivity.getIntent().getExtras();
+
+        MockCordovaInterfaceImpl cordovaInterface = new MockCordovaInterfaceImpl(mainActivity);
+        Bundle lastState = (Bundle) launchState.j;
+        // Cordova state is restored before the webview and plugin manager are created.
+        if (lastState != null) {
+            cordovaInterface.restoreInstanceState(lastState);
+        }
+
+        WebView webView = mainActivity.findViewById(R.id.webview);
+        MockCordovaWebViewImpl cordovaWebView = new MockCordovaWebViewImpl(mainActivity.getApplicationContext());
+        cordovaWebView.init(cordovaInterface, configXmlParser.b, preferences, webView);
+        
+        p7.g0_2 pluginManager = cordovaWebView.getPluginManager();
+        // This must follow init, which is what provides the plugin manager.
+        cordovaInterface.onCordovaInit(pluginManager);
+
+        g_2 bridgeInstance = new g_2(
+            (MainActivity) launchState.n,
+            webView,
+            pluginList,
+            (ArrayList) launchState.l,
+            cordovaInterface,
+            pluginManager,
+            preferences
+        );
+
+        // Only a CapacitorWebView gets a reference back to the bridge.
+        if (webView instanceof CapacitorWebView) {
+            ((CapacitorWebView)webView).setBridge(bridgeInstance);
+        }
+
+        bridgeInstance.m = cordovaWebView;
+        // This is the list that onCreate later appends the crash handlers to.
+        bridgeInstance.A = (ArrayList) launchState.m;
+
+        // Restore the plugin call that was pending when the instance state was saved
+        Bundle savedState = (Bundle) launchState.j;
+        if (savedState != null) {
+            String lastPluginId = savedState.getString("capacitorLastActivityPluginId");
+            String lastPluginCallMethodName = savedState.getString("capacitorLastActivityPluginMethod");
+            String lastPluginCallOptionsString = savedState.getString("capacitorLastPluginCallOptions");
+
+            if (lastPluginId != null) {
+                if (lastPluginCallOptionsString != null) {
+                    try {
+                        x_2 lastPluginCallOptions = new x_2(lastPluginCallOptionsString);
+
+                        bridgeInstance.y = new e0_2(
+                            bridgeInstance.q,
+                            lastPluginId,
+                            "-1",
+                            lastPluginCallMethodName,
+                            lastPluginCallOptions
+                        );
+                    } catch (JSONException ex) {
+                        e.v("Unable to restore plugin call, unable to parse persisted JSON object", ex);
+                    }
+                }
+
+                Bundle lastPluginCallBundle = savedState.getBundle("capacitorLastPluginCallBundle");
+
+                g0_2 plugin = (g0_2) bridgeInstance.v.get(lastPluginId);
+
+                // The plugin's bundle is restored even if the options JSON failed to parse above.
+                // Only the call itself is lost then.
+                if (lastPluginCallBundle != null && plugin != null) {
+                    plugin.g.restoreState(lastPluginCallBundle);
+                } else {
+                    e.u("Unable to restore last plugin call");
+                }
+            }
+        }
+
+        // bridge is assigned last, so the lifecycle methods and updateNavInsets see null until the
+        // bridge is complete.
+        this.bridge = bridgeInstance;
+
+        bridgeInstance.n.a("KeepRunning", true);
+
+        // The launch intent takes the same route as later ones: it may be forwarded to a browser,
+        // otherwise the plugins receive it now that bridge is set.
+        onNewIntent(getIntent());
+    }
+}

@@ -1,0 +1,23 @@
+package util.random;
+
+import com.google.android.gms.internal.measurement.f0_2;
+
+import java.util.Random;
+
+import checks.Assertions;
+
+/**
+ * Random source used below API 34; takes its {@link Random} from {@code f0_2}.
+ */
+public final class PooledRandomSource extends RandomSource {
+    public final f0_2 pool = new f0_2(10);
+
+    @Override
+    public final Random getRandom() {
+        Object obj = this.pool.get();
+        Assertions.checkNotNull("get(...)", obj);
+        // The cast assumes the pool holds only Random objects; anything else throws
+        // ClassCastException.
+        return (Random) obj;
+    }
+}
