@@ -106,7 +106,7 @@ public class InAppReviewPlugin extends Plugin {
         ReviewClient client = (ReviewClient) manager.first;
         Object[] logArgs = {client.packageName};
         r_2 logger = ReviewClient.logger;
-        logger.a("requestInAppReview (%s)", logArgs);
+        logger.info("requestInAppReview (%s)", logArgs);
 
         ReviewService reviewService = client.service;
         Task reviewTask;

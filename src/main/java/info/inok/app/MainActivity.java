@@ -19,14 +19,14 @@ import com.capacitorjs.plugins.app.AppPlugin;
 import com.getcapacitor.CapacitorWebView;
 import com.getcapacitor.cordova.MockCordovaInterfaceImpl;
 import com.getcapacitor.cordova.MockCordovaWebViewImpl;
-import com.getcapacitor.d0_2;
-import com.getcapacitor.e0_2;
+import com.getcapacitor.Plugin;
+import com.getcapacitor.PluginCall;
 import com.getcapacitor.f_2;
 import com.getcapacitor.g0_2;
 import com.getcapacitor.g_2;
 import com.getcapacitor.h0_2;
 import com.getcapacitor.n0;
-import com.getcapacitor.x_2;
+import com.getcapacitor.JSObject;
 
 import e1.a_2;
 import e1.d_2;
@@ -66,7 +66,7 @@ public class MainActivity extends i_2 {
     // Number of onStart calls not yet balanced by onStop
     public int startCount;
 
-    public final ArrayList<Class<? extends d0_2>> extraPlugins;
+    public final ArrayList<Class<? extends Plugin>> extraPlugins;
 
     public final f_2 launchState;
 
@@ -169,7 +169,7 @@ public class MainActivity extends i_2 {
         if (bridge != null) {
             bridge.A.add(new RenderCrashHandler(0, this));
         }
-        d3.g_2.f0(this).l();
+        push.PushRegistry.forContext(this).prepareChannels();
         // Inspection is only ever switched on here, never off.
         if (getResources().getBoolean(R.bool.inok_webview_inspectable)) {
             WebView.setWebContentsDebuggingEnabled(true);
@@ -307,12 +307,12 @@ public class MainActivity extends i_2 {
         if (bridge != null) {
             e.q("Saving instance state!");
 
-            e0_2 savedCall = bridge.y;
+            PluginCall savedCall = bridge.y;
             // State is saved only when a pending call exists, its plugin is loaded and the plugin
             // returns a bundle. The four keys must match those read in initBridge.
             if (savedCall != null) {
-                String pluginId = savedCall.b;
-                String methodName = savedCall.d;
+                String pluginId = savedCall.getPluginId();
+                String methodName = savedCall.getMethodName();
 
                 g0_2 plugin = (g0_2) bridge.v.get(pluginId);
 
@@ -322,7 +322,7 @@ public class MainActivity extends i_2 {
                         outState.putString("capacitorLastActivityPluginId", pluginId);
                         outState.putString("capacitorLastActivityPluginMethod", methodName);
                         // The options are stored as JSON text and parsed back in initBridge.
-                        outState.putString("capacitorLastPluginCallOptions", savedCall.e_2.toString());
+                        outState.putString("capacitorLastPluginCallOptions", savedCall.getData().toString());
                         outState.putBundle("capacitorLastPluginCallBundle", pluginSavedState);
                     } else {
                         e.u("Couldn't save last " + pluginId + "'s Plugin " + methodName + " call");
@@ -374,7 +374,7 @@ public class MainActivity extends i_2 {
             } else {
                 // If the plugin has no saved call, we persist it from memory if we have it
                 if (plugin.g.getSavedCall() == null) {
-                    e0_2 savedCall = bridge.y;
+                    PluginCall savedCall = bridge.y;
                     if (savedCall != null) {
                         plugin.g.saveCall(savedCall);
                     }
@@ -486,7 +486,7 @@ public class MainActivity extends i_2 {
      * Must be called before the bridge is created in onCreate, otherwise the plugin is not registered.
      * @param pluginClass the plugin class to register
      */
-    public final void registerPlugin(Class<? extends d0_2> pluginClass) {
+    public final void registerPlugin(Class<? extends Plugin> pluginClass) {
         ((ArrayList) launchState.k).add(pluginClass);
     }
 
@@ -495,7 +495,7 @@ public class MainActivity extends i_2 {
         super.onCreate(savedInstanceState);
         launchState.j = savedInstanceState;
 
-        ArrayList<Class<? extends d0_2>> pluginList = (ArrayList<Class<? extends d0_2>>) launchState.k;
+        ArrayList<Class<? extends Plugin>> pluginList = (ArrayList<Class<? extends Plugin>>) launchState.k;
 
         getApplication().setTheme(R.style.AppTheme_NoActionBar);
         setTheme(R.style.AppTheme_NoActionBar);
@@ -511,8 +511,8 @@ public class MainActivity extends i_2 {
 
         u1.e manualCapacitorPlugins = new u1.e(6, getAssets());
         try {
-            ArrayList<Class<? extends d0_2>> capacitorPlugins = manualCapacitorPlugins.t();
-            for (Class<? extends d0_2> plugin : capacitorPlugins) {
+            ArrayList<Class<? extends Plugin>> capacitorPlugins = manualCapacitorPlugins.t();
+            for (Class<? extends Plugin> plugin : capacitorPlugins) {
                 pluginList.add(plugin);
             }
         } catch(h0_2 ex) {
@@ -524,9 +524,9 @@ public class MainActivity extends i_2 {
         e.q("Starting BridgeActivity");
 
         // Plugins registered by this activity come after the ones from the plugin list
-        Iterator<Class<? extends d0_2>> i = extraPlugins.iterator();
+        Iterator<Class<? extends Plugin>> i = extraPlugins.iterator();
         while (i.hasNext()) {
-            Class<? extends d0_2> registerNext = i.next();
+            Class<? extends Plugin> registerNext = i.next();
             pluginList.add(registerNext);
         }
 
@@ -581,9 +581,9 @@ public class MainActivity extends i_2 {
             if (lastPluginId != null) {
                 if (lastPluginCallOptionsString != null) {
                     try {
-                        x_2 lastPluginCallOptions = new x_2(lastPluginCallOptionsString);
+                        JSObject lastPluginCallOptions = new JSObject(lastPluginCallOptionsString);
 
-                        bridgeInstance.y = new e0_2(
+                        bridgeInstance.y = new PluginCall(
                             bridgeInstance.q,
                             lastPluginId,
                             "-1",

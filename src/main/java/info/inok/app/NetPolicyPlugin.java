@@ -8,18 +8,18 @@ import android.os.Build;
 
 import com.getcapacitor.PluginMethod;
 import com.getcapacitor.annotation.CapacitorPlugin;
-import com.getcapacitor.d0_2;
-import com.getcapacitor.e0_2;
-import com.getcapacitor.x_2;
+import com.getcapacitor.Plugin;
+import com.getcapacitor.PluginCall;
+import com.getcapacitor.JSObject;
 
 @CapacitorPlugin(name = "NetPolicy")
-public class NetPolicyPlugin extends d0_2 {
+public class NetPolicyPlugin extends Plugin {
     @PluginMethod
-    public void getStatus(e0_2 call) {
+    public void getStatus(PluginCall call) {
         ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        x_2 status = new x_2();
+        JSObject status = new JSObject();
         if (cm == null) {
-            call.g("no ConnectivityManager", null, null);
+            call.reject("no ConnectivityManager");
         } else {
             Network net = cm.getActiveNetwork();
             NetworkCapabilities caps = net == null ? null : cm.getNetworkCapabilities(net);
@@ -29,10 +29,10 @@ public class NetPolicyPlugin extends d0_2 {
             boolean roaming = caps != null
                 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
                 && !caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING);
-            status.j("connected", connected);
-            status.j("metered", cm.isActiveNetworkMetered() || roaming);
-            status.j("dataSaver", cm.getRestrictBackgroundStatus() == ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED);
-            call.i(status);
+            status.put("connected", connected);
+            status.put("metered", cm.isActiveNetworkMetered() || roaming);
+            status.put("dataSaver", cm.getRestrictBackgroundStatus() == ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED);
+            call.resolve(status);
         }
     }
 }

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import d3.g_2;
+import helpers.TaskManager;
 
 import java.util.Collections;
 
-import s3.l_2;
+import push.PushRegistry;
 
 /**
  * Handles the mark-read and dismiss actions of notifications.
@@ -18,15 +18,15 @@ public class NotifyReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         // A missing "nid" extra falls back to 0.
         if (intent == null) { return; }
-        l_2 store = g_2.f0(context);
+        TaskManager store = PushRegistry.forContext(context);
         // Both actions use this single timestamp.
         long now = System.currentTimeMillis();
         String action = intent.getAction();
         if ("info.inok.app.MARK_READ".equals(action)) {
-            store.g(null, now);
+            store.markConsumed(null, now);
         } else if ("info.inok.app.DISMISSED".equals(action)) {
-            store.A(
-                store.f(Collections.singleton(intent.getIntExtra("nid", 0))), now
+            store.saveRecords(
+                store.recordsWithout(Collections.singleton(intent.getIntExtra("nid", 0))), now
             );
         }
     }

@@ -5,24 +5,24 @@ import android.graphics.drawable.GradientDrawable;
 
 import com.getcapacitor.PluginMethod;
 import com.getcapacitor.annotation.CapacitorPlugin;
-import com.getcapacitor.d0_2;
-import com.getcapacitor.e0_2;
+import com.getcapacitor.Plugin;
+import com.getcapacitor.PluginCall;
 
 /**
  * Paints the window background with a top-to-bottom gradient of two colours.
  */
 @CapacitorPlugin(name = "WindowColors")
-public class WindowColorsPlugin extends d0_2 {
+public class WindowColorsPlugin extends Plugin {
     @PluginMethod
-    public void set(e0_2 call) {
+    public void set(PluginCall call) {
         int top, bottom;
         try {
             // A missing key uses its default. A colour that fails to parse rejects the call before
             // any UI work.
-            top = Color.parseColor(call.f("top", "#0c6486"));
-            bottom = Color.parseColor(call.f("bottom", "#ffffff"));
+            top = Color.parseColor(call.getString("top", "#0c6486"));
+            bottom = Color.parseColor(call.getString("bottom", "#ffffff"));
         } catch (IllegalArgumentException e) {
-            call.g("bad colour", null, null);
+            call.reject("bad colour");
             return;
         }
         getActivity().runOnUiThread(() -> {
@@ -34,7 +34,7 @@ public class WindowColorsPlugin extends d0_2 {
             );
             getActivity().getWindow().getDecorView().setBackground(g);
             // The call resolves only after the background is set on the UI thread.
-            call.h();
+            call.resolve();
         });
     }
 }

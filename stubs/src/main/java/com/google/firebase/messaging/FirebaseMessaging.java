@@ -1,0 +1,34 @@
+// Stand-in for the push messaging client and its server: the server keeps the app's topics.
+package com.google.firebase.messaging;
+
+import helpers.Tasks;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import tasks.Task;
+
+public final class FirebaseMessaging {
+    private static FirebaseMessaging instance;
+    /** The topics the server holds for this app. */
+    public final Set<String> topics = new LinkedHashSet<>();
+    /** Ready once the client is set up; its result is this instance. */
+    public final Task h_2 = Tasks.forResult(this);
+
+    public static synchronized FirebaseMessaging getInstance() {
+        if (instance == null) {
+            instance = new FirebaseMessaging();
+        }
+        return instance;
+    }
+
+    /** The server's answer to a topic change. */
+    public synchronized Task changeTopic(String topic, boolean subscribe) {
+        if (subscribe) {
+            topics.add(topic);
+        } else {
+            topics.remove(topic);
+        }
+        return Tasks.forResult(null);
+    }
+}

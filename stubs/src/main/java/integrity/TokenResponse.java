@@ -1,0 +1,5 @@
+// Stand-in for the integrity library's token answer.
+package integrity;
+
+public interface TokenResponse {
+}
