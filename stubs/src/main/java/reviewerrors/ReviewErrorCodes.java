@@ -10,8 +10,6 @@ public final class ReviewErrorCodes {
 
     static {
         put(-1, "PLAY_STORE_NOT_FOUND", "The Play Store app is not installed or is not the official version.");
-        put(-2, "INVALID_REQUEST", "The request is invalid; request review info before launching the flow.");
-        put(-100, "INTERNAL_ERROR", "An unknown error occurred in the review service.");
     }
 
     private ReviewErrorCodes() {}
