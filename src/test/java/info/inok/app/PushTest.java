@@ -39,9 +39,7 @@ public class PushTest {
     }
 
     private String call(String method, String options) {
-        app.bridge.q.postMessage("{'callbackId':'7','pluginId':'FcmTopics','methodName':'" + method + "','options':"
-                + options + "}");
-        return page();
+        return MainActivityTest.call(app, "FcmTopics", method, options);
     }
 
     private String deliver(boolean bg, String type, String v) {
