@@ -62,12 +62,13 @@ public class IntegrityPlugin extends Plugin {
      * On the first failure the cached provider is dropped and prepared again for the same project.
      * That request runs with retryOnce false, so each call retries at most once.
      */
-    private void handleRequestFailed(boolean retryOnce, PluginCall c, String h, Exception e) {
+    private synchronized void handleRequestFailed(
+            boolean retryOnce, PluginCall c, String h, long projectNumber, Exception e) {
         Log.i(TAG, "request failed: " + e.getClass().getSimpleName());
         if (retryOnce) {
             provider = null;
-            // preparedFor still holds the project number that matched in token.
-            prepare(c, h, preparedFor);
+            // The project of the provider this call used: preparedFor may already name another call's.
+            prepare(c, h, projectNumber);
         } else {
             c.reject(String.valueOf(e.getMessage()));
         }
@@ -78,7 +79,7 @@ public class IntegrityPlugin extends Plugin {
         c.reject(String.valueOf(e.getMessage()));
     }
 
-    private void handlePrepared(
+    private synchronized void handlePrepared(
             long cloudProjectNumber,
             PluginCall call,
             String requestHash,
@@ -162,7 +163,7 @@ public class IntegrityPlugin extends Plugin {
                     .onSuccessTask(new TaskManager(15, component, request));
         }
         // Both listeners run on the main thread, so provider and preparedFor are only written
-        // there.
+        // there, under the plugin's lock that token also holds while it reads them.
         Executor mainThread = TaskExecutors.MAIN_THREAD;
         warmUpTask.addOnSuccessListener(mainThread, result -> handlePrepared(
                 cloudProjectNumber, call, requestHash, (IntegrityProvider) result
@@ -212,12 +213,12 @@ public class IntegrityPlugin extends Plugin {
 
         t.addOnSuccessListener(mainThread, result -> handleRequestSucceeded(c, (TokenResponse) result));
         t.addOnFailureListener(mainThread, e -> handleRequestFailed(
-                retryOnce, c, h, e
+                retryOnce, c, h, projectNumber, e
         ));
     }
 
     @PluginMethod
-    public void token(PluginCall call) {
+    public synchronized void token(PluginCall call) {
         String requestHash = call.getString("requestHash", null);
         String cloudProjectNumberString = call.getString("cloudProjectNumber", null);
         // An empty cloudProjectNumber passes this check, then fails parsing and is rejected as

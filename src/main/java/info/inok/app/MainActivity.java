@@ -427,10 +427,9 @@ public class MainActivity extends i_2 {
                     Log.w("InokLinks", "no browser for " + intent.getData());
                     return;
                 }
-                // Copying keeps the data, extras and flags. Clearing the component lets setPackage
-                // choose the target.
-                Intent fwd = new Intent(intent);
-                fwd.setComponent(null);
+                // Only the link goes on: the sender's extras and flags (URI grants among them) stay
+                // behind, as the referrer extra is the sender's own word.
+                Intent fwd = new Intent(Intent.ACTION_VIEW, intent.getData());
                 fwd.setPackage(target);
                 // NEW_TASK makes the browser open in its own task rather than on top of this one.
                 fwd.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

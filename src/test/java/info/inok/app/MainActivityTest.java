@@ -165,11 +165,14 @@ public class MainActivityTest {
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.com/")).addCategory(Intent.CATEGORY_BROWSABLE), browser);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://inok.info/a/1"))
-                .putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + activity.getPackageName()));
+                .putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + activity.getPackageName()))
+                .putExtra("other", "x").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.onNewIntent(link);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("org.example.browser", started.getPackage());
         assertEquals(link.getData(), started.getData());
+        assertNull(started.getExtras());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags());
         assertTrue(probe.seen.isEmpty());
 
         activity.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://inok.info/a/2")));
