@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 
 import app.measurement.AppMeasurementBridge;
 
@@ -26,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 public class AnalyticsTest {
     private MainActivity activity;
     private y7 service;
-    private int id;
 
     @Before
     public void launch() {
@@ -36,15 +33,12 @@ public class AnalyticsTest {
 
     /** Posts a page message to InokAnalytics and returns what reached the page. */
     private String call(String method, String options) {
-        activity.bridge.q.postMessage("{\"callbackId\":\"" + ++id + "\",\"pluginId\":\"InokAnalytics\","
-                + "\"methodName\":\"" + method + "\",\"options\":" + options + "}");
-        shadowOf(activity.bridge.r.getLooper()).idle();
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(activity.bridge.k).getLastEvaluatedJavascript();
+        return MainActivityTest.call(activity, "InokAnalytics", method, options);
     }
 
     private void resolved(String method, String options) {
-        assertTrue(call(method, options).matches(".*\"callbackId\":\"" + id + "\",.*\"success\":true.*"));
+        String js = call(method, options);
+        assertTrue(js, js.matches(".*\"callbackId\":\"" + MainActivityTest.calls + "\",.*\"success\":true.*"));
     }
 
     @Test

@@ -32,7 +32,7 @@ public class InAppReviewTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private void installPlayStore() {
+    static void installPlayStore(MainActivity activity) {
         PackageInfo store = new PackageInfo();
         store.packageName = "com.android.vending";
         shadowOf(activity.getPackageManager()).installPackage(store);
@@ -65,7 +65,7 @@ public class InAppReviewTest {
 
     @Test
     public void showsTheDialogAndResolvesAskedWithItsResult() throws Exception {
-        installPlayStore();
+        installPlayStore(activity);
         Intent dialog = request("1");
         assertEquals(PlayCoreDialogWrapperActivity.class.getName(), dialog.getComponent().getClassName());
         PendingIntent confirmation = dialog.getParcelableExtra("confirmation_intent");
@@ -93,7 +93,7 @@ public class InAppReviewTest {
 
     @Test
     public void askedRecentlyResolvesAskedAtOnceWithoutTheDialog() throws Exception {
-        installPlayStore();
+        installPlayStore(activity);
         request("3");
         assertNull(request("4"));
         assertResolved("4", "asked");

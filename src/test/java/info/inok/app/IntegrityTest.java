@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.util.Base64;
 
@@ -31,12 +30,6 @@ public class IntegrityTest {
     public void setUp() {
         IntegrityManagerHolder.instance = null;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private void installStore() {
-        PackageInfo store = new PackageInfo();
-        store.packageName = "com.android.vending";
-        shadowOf(activity.getPackageManager()).installPackage(store);
     }
 
     /** Calls PlayIntegrity.token from the page and returns the answer that reached the page. */
@@ -70,7 +63,7 @@ public class IntegrityTest {
 
     @Test
     public void tokenCarriesHashAndProject() throws Exception {
-        installStore();
+        InAppReviewTest.installPlayStore(activity);
         JSONObject c = claims("abc", "123");
         assertEquals("abc", c.getString("requestHash"));
         assertEquals(123, c.getLong("cloudProjectNumber"));
@@ -78,7 +71,7 @@ public class IntegrityTest {
 
     @Test
     public void preparedProviderIsReusedPerProject() throws Exception {
-        installStore();
+        InAppReviewTest.installPlayStore(activity);
         long session = claims("abc", "123").getLong("sessionId");
         assertEquals(session, claims("def", "123").getLong("sessionId"));
         JSONObject other = claims("abc", "456");
@@ -88,7 +81,7 @@ public class IntegrityTest {
 
     @Test
     public void failedRequestPreparesOnceMore() throws Exception {
-        installStore();
+        InAppReviewTest.installPlayStore(activity);
         long session = claims("abc", "123").getLong("sessionId");
         ShadowSystemClock.advanceBy(Duration.ofMillis(IntegrityService.SESSION_MS + 1));
         assertNotEquals(session, claims("abc", "123").getLong("sessionId"));

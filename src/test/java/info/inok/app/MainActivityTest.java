@@ -77,9 +77,12 @@ public class MainActivityTest {
         return probe;
     }
 
+    /** The callback id of the last call. */
+    static int calls;
+
     /** Posts a page message as the page does and returns the script that went back to the page. */
     static String call(MainActivity activity, String pluginId, String method, String options) {
-        activity.bridge.q.postMessage("{\"callbackId\":\"7\",\"pluginId\":\"" + pluginId + "\",\"methodName\":\""
+        activity.bridge.q.postMessage("{\"callbackId\":\"" + ++calls + "\",\"pluginId\":\"" + pluginId + "\",\"methodName\":\""
                 + method + "\",\"options\":" + options + "}");
         shadowOf(activity.bridge.r.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
@@ -112,7 +115,7 @@ public class MainActivityTest {
         shadowOf(roaming).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), roaming);
         String js = call(activity, "NetPolicy", "getStatus", "{}");
-        assertTrue(js, js.contains("\"callbackId\":\"7\"") && js.contains("\"success\":true"));
+        assertTrue(js, js.contains("\"callbackId\":\"" + calls + "\"") && js.contains("\"success\":true"));
         assertTrue(js, js.contains("\"connected\":true") && js.contains("\"metered\":true") && js.contains("\"dataSaver\":false"));
 
         js = call(activity, "NetPolicy", "nothing", "{}");
