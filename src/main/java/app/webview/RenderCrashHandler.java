@@ -6,8 +6,9 @@ import android.util.Log;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebView;
 
-import com.getcapacitor.l0_2;
+import com.getcapacitor.WebViewListener;
 import com.getcapacitor.plugin.SystemBars;
+import com.getcapacitor.plugin.ViewportCheckCallback;
 
 import info.inok.app.MainActivity;
 
@@ -15,7 +16,7 @@ import info.inok.app.MainActivity;
 // kind 1: records WebView renderer deaths, recreates or finishes the activity,
 //         and hands the last recorded death to the next loaded page.
 // kind 2: checks whether the page's viewport meta tag uses viewport-fit=cover.
-public final class RenderCrashHandler extends l0_2 {
+public final class RenderCrashHandler extends WebViewListener {
     public final int kind;
     public final Object target;
 
@@ -26,12 +27,12 @@ public final class RenderCrashHandler extends l0_2 {
     }
 
     @Override
-    public void a() {
+    public void onPageCommitVisible() {
         switch (this.kind) {
             case 2:
-                ((SystemBars) this.target).bridge.k
+                ((SystemBars) this.target).bridge.webView
                         .evaluateJavascript("function capacitorSystemBarsCheckMetaViewport() {\n    const meta = document.querySelectorAll(\"meta[name=viewport]\");\n    if (meta.length == 0) {\n        return false;\n    }\n    // get the last found meta viewport tag\n    const metaContent = meta[meta.length - 1].content;\n    return metaContent.includes(\"viewport-fit=cover\");\n}\ncapacitorSystemBarsCheckMetaViewport();\n",
-                                new com.getcapacitor.plugin.b_2(1, this));
+                                new ViewportCheckCallback(1, this));
                 break;
             default:
                 break;
@@ -39,7 +40,7 @@ public final class RenderCrashHandler extends l0_2 {
     }
 
     @Override
-    public void b(WebView view) {
+    public void onPageLoaded(WebView view) {
         switch (this.kind) {
             case 0:
                 MainActivity activity = (MainActivity) this.target;
@@ -64,7 +65,7 @@ public final class RenderCrashHandler extends l0_2 {
     }
 
     @Override
-    public boolean c(RenderProcessGoneDetail detail) {
+    public boolean onRenderProcessGone(RenderProcessGoneDetail detail) {
         switch (this.kind) {
             case 1:
                 MainActivity activity = (MainActivity) this.target;
@@ -104,7 +105,7 @@ public final class RenderCrashHandler extends l0_2 {
                 }
                 return true;
             default:
-                return super.c(detail);
+                return super.onRenderProcessGone(detail);
         }
     }
 }

@@ -3,15 +3,26 @@ package core;
 
 import android.os.Bundle;
 
-import com.getcapacitor.f_2;
-
 import java.util.HashMap;
 import java.util.Map;
 
+import parsing.RemoteMessageParser;
+
 public final class RemoteMessage {
+    /** A message's notification part. */
+    public static final class Notification {
+        public final String title;
+        public final String body;
+
+        public Notification(RemoteMessageParser parser) {
+            title = parser.getString("gcm.n.title");
+            body = parser.getString("gcm.n.body");
+        }
+    }
+
     public final Bundle bundle;
     /** The notification part, null until set. */
-    public f_2 notification;
+    public Notification notification;
 
     public RemoteMessage(Bundle bundle) {
         this.bundle = bundle;

@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import com.capacitorjs.plugins.pushnotifications.MessagingService;
 import com.capacitorjs.plugins.pushnotifications.PushNotificationsPlugin;
-import com.getcapacitor.f_2;
 
 import core.RemoteMessage;
 
@@ -37,7 +36,7 @@ public class InokMessagingService extends MessagingService {
         // A bundle that parses as a notification gets a notification object, which keeps it out of
         // the data-only handling below.
         if (m.notification == null && RemoteMessageParser.isNotification(b)) {
-            m.notification = new f_2(new RemoteMessageParser(b));
+            m.notification = new RemoteMessage.Notification(new RemoteMessageParser(b));
         }
         // Only data-only messages with a non-empty payload are handled here. Every message is
         // still forwarded at the end.

@@ -16,17 +16,18 @@ import app.webview.ActivityLayoutListener;
 import app.webview.RenderCrashHandler;
 
 import com.capacitorjs.plugins.app.AppPlugin;
+import com.capacitorjs.plugins.app.AppStateListener;
+import com.getcapacitor.App;
+import com.getcapacitor.Bridge;
 import com.getcapacitor.CapacitorWebView;
 import com.getcapacitor.cordova.MockCordovaInterfaceImpl;
 import com.getcapacitor.cordova.MockCordovaWebViewImpl;
+import com.getcapacitor.JSObject;
+import com.getcapacitor.Logger;
 import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
-import com.getcapacitor.f_2;
-import com.getcapacitor.g0_2;
-import com.getcapacitor.g_2;
-import com.getcapacitor.h0_2;
-import com.getcapacitor.n0;
-import com.getcapacitor.JSObject;
+import com.getcapacitor.PluginHandle;
+import com.getcapacitor.PluginLoadException;
 
 import e1.a_2;
 import e1.d_2;
@@ -38,15 +39,12 @@ import h0.c0_2;
 import h0.e1_2;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 
-import n5.e;
-
+import org.apache.cordova.ConfigXmlParser;
+import org.apache.cordova.CordovaPreferences;
+import org.apache.cordova.CordovaWebView;
 import org.json.JSONException;
-
-import p7.n_2;
-import p7.q_2;
 
 import y.c_2;
 
@@ -58,7 +56,7 @@ import y.c_2;
 public class MainActivity extends i_2 {
     public static final int ZERO = 0;
 
-    public g_2 bridge;
+    public Bridge bridge;
 
     // For the nav-bar overlap: last injected JS. Re-runs only when it changes, not on every event.
     public String lastNavCss;
@@ -68,23 +66,23 @@ public class MainActivity extends i_2 {
 
     public final ArrayList<Class<? extends Plugin>> extraPlugins;
 
-    public final f_2 launchState;
+    public final Bridge.Builder launchState;
 
     public MainActivity() {
         ((d_2) m.l).f("androidx:appcompat", new a_2(this));
         i(new h(this));
         startCount = 0;
         extraPlugins = new ArrayList<>();
-        launchState = new f_2(this);
+        launchState = new Bridge.Builder(this);
     }
 
     /** Gesture-nav overlap: how far the webview reaches into the navigation bar, pushed to CSS. */
     public final void updateNavInsets(boolean force) {
         // bridge stays null until initBridge finishes, and for good if the layout fell back to
         // no_webview.
-        if (bridge == null || bridge.k == null) { return; }
+        if (bridge == null || bridge.webView == null) { return; }
         View decorView = getWindow().getDecorView();
-        WebView webView = bridge.k;
+        WebView webView = bridge.webView;
         e1_2 rootWindowInsets = c0_2.a(decorView);
         // Before the first layout the sizes are 0, and any overlap computed from them would be
         // meaningless.
@@ -161,13 +159,13 @@ public class MainActivity extends i_2 {
         registerPlugin(WindowColorsPlugin.class);
         initBridge(savedInstanceState);
         if (bridge != null) {
-            bridge.A.add(new RenderCrashHandler(1, this));
+            bridge.webViewListeners.add(new RenderCrashHandler(1, this));
         }
 
         getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ActivityLayoutListener(this));
 
         if (bridge != null) {
-            bridge.A.add(new RenderCrashHandler(0, this));
+            bridge.webViewListeners.add(new RenderCrashHandler(0, this));
         }
         push.PushRegistry.forContext(this).prepareChannels();
         // Inspection is only ever switched on here, never off.
@@ -180,23 +178,23 @@ public class MainActivity extends i_2 {
     public final void onResume() {
         super.onResume();
         if (bridge != null) {
-            com.getcapacitor.a_2 capacitorPlugins = bridge.p;
-            capacitorPlugins.j = true;
-            n1.a_2 appState = (n1.a_2) capacitorPlugins.k;
+            App app = bridge.app;
+            app.isActive = true;
+            AppStateListener appState = (AppStateListener) app.statusChangeListener;
             if (appState != null) {
-                AppPlugin.d(appState.a, Boolean.TRUE);
+                AppPlugin.notifyAppStateChange(appState.plugin, Boolean.TRUE);
             }
 
-            for (g0_2 plugin : (Collection<g0_2>) bridge.v.values()) {
-                plugin.g.handleOnResume();
+            for (PluginHandle plugin : bridge.plugins.values()) {
+                plugin.instance.handleOnResume();
             }
-            q_2 cordovaPlugins = bridge.m;
-            if (cordovaPlugins != null) {
+            CordovaWebView cordovaWebView = bridge.cordovaWebView;
+            if (cordovaWebView != null) {
                 // KeepRunning defaults to true when the preference is absent.
-                cordovaPlugins.handleResume(bridge.n.a("KeepRunning", true));
+                cordovaWebView.handleResume(bridge.preferences.getBoolean("KeepRunning", true));
             }
 
-            e.q("App resumed");
+            Logger.debug("App resumed");
         }
     }
 
@@ -206,15 +204,15 @@ public class MainActivity extends i_2 {
         startCount++;
 
         if (bridge != null) {
-            for (g0_2 plugin : (Collection<g0_2>) bridge.v.values()) {
-                plugin.g.handleOnStart();
+            for (PluginHandle plugin : bridge.plugins.values()) {
+                plugin.instance.handleOnStart();
             }
-            q_2 cordovaPlugins = bridge.m;
-            if (cordovaPlugins != null) {
-                cordovaPlugins.handleStart();
+            CordovaWebView cordovaWebView = bridge.cordovaWebView;
+            if (cordovaWebView != null) {
+                cordovaWebView.handleStart();
             }
 
-            e.q("App started");
+            Logger.debug("App started");
         }
     }
 
@@ -228,23 +226,23 @@ public class MainActivity extends i_2 {
             // Only the stop that balances the last outstanding start clears the flag and reports
             // FALSE, mirroring the TRUE sent in onResume.
             if (startCount == 0) {
-                com.getcapacitor.a_2 capacitorPlugins = bridge.p;
-                capacitorPlugins.j = false;
-                n1.a_2 appState = (n1.a_2) capacitorPlugins.k;
+                App app = bridge.app;
+                app.isActive = false;
+                AppStateListener appState = (AppStateListener) app.statusChangeListener;
                 if (appState != null) {
-                    AppPlugin.d(appState.a, Boolean.FALSE);
+                    AppPlugin.notifyAppStateChange(appState.plugin, Boolean.FALSE);
                 }
             }
 
-            for (g0_2 plugin : (Collection<g0_2>) bridge.v.values()) {
-                plugin.g.handleOnStop();
+            for (PluginHandle plugin : bridge.plugins.values()) {
+                plugin.instance.handleOnStop();
             }
-            q_2 cordovaPlugins = bridge.m;
-            if (cordovaPlugins != null) {
-                cordovaPlugins.handleStop();
+            CordovaWebView cordovaWebView = bridge.cordovaWebView;
+            if (cordovaWebView != null) {
+                cordovaWebView.handleStop();
             }
 
-            e.q("App stopped");
+            Logger.debug("App stopped");
         }
     }
 
@@ -252,17 +250,17 @@ public class MainActivity extends i_2 {
     public final void onDestroy() {
         super.onDestroy();
         if (bridge != null) {
-            for (g0_2 plugin : (Collection<g0_2>) bridge.v.values()) {
-                plugin.g.handleOnDestroy();
+            for (PluginHandle plugin : bridge.plugins.values()) {
+                plugin.instance.handleOnDestroy();
             }
-            bridge.r.quitSafely();
+            bridge.handlerThread.quitSafely();
 
-            q_2 cordovaPlugins = bridge.m;
-            if (cordovaPlugins != null) {
-                cordovaPlugins.handleDestroy();
+            CordovaWebView cordovaWebView = bridge.cordovaWebView;
+            if (cordovaWebView != null) {
+                cordovaWebView.handleDestroy();
             }
 
-            e.q("App destroyed");
+            Logger.debug("App destroyed");
         }
     }
 
@@ -270,7 +268,7 @@ public class MainActivity extends i_2 {
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (bridge != null) {
-            WebView webView = bridge.k;
+            WebView webView = bridge.webView;
             // Child views are removed before destroy, so nothing stays attached to a destroyed
             // WebView.
             webView.removeAllViews();
@@ -283,20 +281,20 @@ public class MainActivity extends i_2 {
         super.onPause();
         
         if (bridge != null) {
-            for (g0_2 plugin : (Collection<g0_2>) bridge.v.values()) {
-                plugin.g.handleOnPause();
+            for (PluginHandle plugin : bridge.plugins.values()) {
+                plugin.instance.handleOnPause();
             }
             
-            q_2 cordovaPlugins = bridge.m;
-            if (cordovaPlugins != null) {
+            CordovaWebView cordovaWebView = bridge.cordovaWebView;
+            if (cordovaWebView != null) {
                 // A pending Cordova activity-result callback forces keepRunning. A plugin that
                 // launched another activity is then not paused while it waits for the result.
-                boolean keepRunning = bridge.n.a("KeepRunning", true) ||
-                    bridge.l.getActivityResultCallback() != null;
-                cordovaPlugins.handlePause(keepRunning);
+                boolean keepRunning = bridge.preferences.getBoolean("KeepRunning", true) ||
+                    bridge.cordovaInterface.getActivityResultCallback() != null;
+                cordovaWebView.handlePause(keepRunning);
             }
 
-            e.q("App paused");
+            Logger.debug("App paused");
         }
     }
 
@@ -305,19 +303,19 @@ public class MainActivity extends i_2 {
         super.onSaveInstanceState(outState);
 
         if (bridge != null) {
-            e.q("Saving instance state!");
+            Logger.debug("Saving instance state!");
 
-            PluginCall savedCall = bridge.y;
+            PluginCall savedCall = bridge.pluginCallForLastActivity;
             // State is saved only when a pending call exists, its plugin is loaded and the plugin
             // returns a bundle. The four keys must match those read in initBridge.
             if (savedCall != null) {
                 String pluginId = savedCall.getPluginId();
                 String methodName = savedCall.getMethodName();
 
-                g0_2 plugin = (g0_2) bridge.v.get(pluginId);
+                PluginHandle plugin = bridge.plugins.get(pluginId);
 
                 if (plugin != null) {
-                    Bundle pluginSavedState = plugin.g.saveInstanceState();
+                    Bundle pluginSavedState = plugin.instance.saveInstanceState();
                     if (pluginSavedState != null) {
                         outState.putString("capacitorLastActivityPluginId", pluginId);
                         outState.putString("capacitorLastActivityPluginMethod", methodName);
@@ -325,7 +323,7 @@ public class MainActivity extends i_2 {
                         outState.putString("capacitorLastPluginCallOptions", savedCall.getData().toString());
                         outState.putBundle("capacitorLastPluginCallBundle", pluginSavedState);
                     } else {
-                        e.u("Couldn't save last " + pluginId + "'s Plugin " + methodName + " call");
+                        Logger.error("Couldn't save last " + pluginId + "'s Plugin " + methodName + " call");
                     }
                 }
             }
@@ -336,18 +334,18 @@ public class MainActivity extends i_2 {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (bridge != null) {
             boolean result = false;
-            g0_2 plugin = bridge.c(requestCode);
+            PluginHandle plugin = bridge.getPluginWithRequestCode(requestCode);
     
             if (plugin == null) {
-                e.q("Unable to find a Capacitor plugin to handle permission requestCode, trying Cordova plugins " + requestCode);
+                Logger.debug("Unable to find a Capacitor plugin to handle permission requestCode, trying Cordova plugins " + requestCode);
                 
                 try {
-                    result = bridge.l.handlePermissionResult(requestCode, permissions, grantResults);
+                    result = bridge.cordovaInterface.handlePermissionResult(requestCode, permissions, grantResults);
                 } catch (JSONException ex) {
-                    e.q("Error on Cordova plugin permissions request " + ex.getMessage());
+                    Logger.debug("Error on Cordova plugin permissions request " + ex.getMessage());
                 }
-            } else if (plugin.f == null) {
-                plugin.g.handleRequestPermissionsResult(requestCode, permissions, grantResults);
+            } else if (plugin.pluginAnnotation == null) {
+                plugin.instance.handleRequestPermissionsResult(requestCode, permissions, grantResults);
                 result = true;
             }
     
@@ -362,28 +360,28 @@ public class MainActivity extends i_2 {
         if (bridge != null) {
             boolean result = false;
             // Handle result for a plugin, if no plugin handles it, call super
-            g0_2 plugin = bridge.c(requestCode);
+            PluginHandle plugin = bridge.getPluginWithRequestCode(requestCode);
     
             // With no matching Capacitor plugin, the Cordova plugins decide, and super runs only
             // if they decline.
-            if (plugin == null || plugin.g == null) {
-                e.q("Unable to find a Capacitor plugin to handle requestCode, trying Cordova plugins " + requestCode);
+            if (plugin == null || plugin.instance == null) {
+                Logger.debug("Unable to find a Capacitor plugin to handle requestCode, trying Cordova plugins " + requestCode);
     
                 // handle result for Cordova plugins
-                result = bridge.l.onActivityResult(requestCode, resultCode, data);
+                result = bridge.cordovaInterface.onActivityResult(requestCode, resultCode, data);
             } else {
                 // If the plugin has no saved call, we persist it from memory if we have it
-                if (plugin.g.getSavedCall() == null) {
-                    PluginCall savedCall = bridge.y;
+                if (plugin.instance.getSavedCall() == null) {
+                    PluginCall savedCall = bridge.pluginCallForLastActivity;
                     if (savedCall != null) {
-                        plugin.g.saveCall(savedCall);
+                        plugin.instance.saveCall(savedCall);
                     }
                 }
             
-                plugin.g.handleOnActivityResult(requestCode, resultCode, data);
+                plugin.instance.handleOnActivityResult(requestCode, resultCode, data);
     
                 // Clear stored activity call data after plugin gets result
-                bridge.y = null;
+                bridge.pluginCallForLastActivity = null;
                 result = true;
             }
     
@@ -449,12 +447,12 @@ public class MainActivity extends i_2 {
     public final void handleNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (bridge != null) {
-            for (g0_2 plugin : (Collection<g0_2>) bridge.v.values()) {
-                plugin.g.handleOnNewIntent(intent);
+            for (PluginHandle plugin : bridge.plugins.values()) {
+                plugin.instance.handleOnNewIntent(intent);
             }
-            q_2 cordovaPlugins = bridge.m;
-            if (cordovaPlugins != null) {
-                cordovaPlugins.onNewIntent(intent);
+            CordovaWebView cordovaWebView = bridge.cordovaWebView;
+            if (cordovaWebView != null) {
+                cordovaWebView.onNewIntent(intent);
             }
         }
     }
@@ -463,11 +461,11 @@ public class MainActivity extends i_2 {
     public final void onRestart() {
         super.onRestart();
         if (bridge != null) {
-            for (g0_2 plugin : (Collection<g0_2>) bridge.v.values()) {
-                plugin.g.handleOnRestart();
+            for (PluginHandle plugin : bridge.plugins.values()) {
+                plugin.instance.handleOnRestart();
             }
 
-            e.q("App restarted");
+            Logger.debug("App restarted");
         }
     }
 
@@ -475,8 +473,8 @@ public class MainActivity extends i_2 {
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (bridge != null) {
-            for (g0_2 plugin : (Collection<g0_2>) bridge.v.values()) {
-                plugin.g.handleOnConfigurationChanged(newConfig);
+            for (PluginHandle plugin : bridge.plugins.values()) {
+                plugin.instance.handleOnConfigurationChanged(newConfig);
             }
         }
     }
@@ -486,15 +484,15 @@ public class MainActivity extends i_2 {
      * @param pluginClass the plugin class to register
      */
     public final void registerPlugin(Class<? extends Plugin> pluginClass) {
-        ((ArrayList) launchState.k).add(pluginClass);
+        launchState.plugins.add(pluginClass);
     }
 
     public final void initBridge(Bundle savedInstanceState) {
         // The activity's super.onCreate runs here; onCreate reaches it only through this call.
         super.onCreate(savedInstanceState);
-        launchState.j = savedInstanceState;
+        launchState.instanceState = savedInstanceState;
 
-        ArrayList<Class<? extends Plugin>> pluginList = (ArrayList<Class<? extends Plugin>>) launchState.k;
+        ArrayList<Class<? extends Plugin>> pluginList = launchState.plugins;
 
         getApplication().setTheme(R.style.AppTheme_NoActionBar);
         setTheme(R.style.AppTheme_NoActionBar);
@@ -508,19 +506,19 @@ public class MainActivity extends i_2 {
             return;
         }
 
-        u1.e manualCapacitorPlugins = new u1.e(6, getAssets());
+        com.getcapacitor.PluginManager manualCapacitorPlugins = new com.getcapacitor.PluginManager(6, getAssets());
         try {
-            ArrayList<Class<? extends Plugin>> capacitorPlugins = manualCapacitorPlugins.t();
+            ArrayList<Class<? extends Plugin>> capacitorPlugins = manualCapacitorPlugins.loadPluginClasses();
             for (Class<? extends Plugin> plugin : capacitorPlugins) {
                 pluginList.add(plugin);
             }
-        } catch(h0_2 ex) {
+        } catch(PluginLoadException ex) {
             // A loading failure is only logged. Plugins registered in onCreate are still used and
             // startup continues.
-            e.v("Error loading plugins.", ex);
+            Logger.error("Error loading plugins.", ex);
         }
 
-        e.q("Starting BridgeActivity");
+        Logger.debug("Starting BridgeActivity");
 
         // Plugins registered by this activity come after the ones from the plugin list
         Iterator<Class<? extends Plugin>> i = extraPlugins.iterator();
@@ -530,14 +528,14 @@ public class MainActivity extends i_2 {
         }
 
         // Prepare the cordova compatibility bridge
-        n0 configXmlParser = new n0();
-        MainActivity mainActivity = (MainActivity) launchState.n;
-        configXmlParser.f(mainActivity.getApplicationContext());
-        n_2 preferences = (n_2) configXmlParser.e_2;
+        ConfigXmlParser configXmlParser = new ConfigXmlParser();
+        MainActivity mainActivity = (MainActivity) launchState.activity;
+        configXmlParser.parse(mainActivity.getApplicationContext());
+        CordovaPreferences preferences = configXmlParser.getPreferences();
         mainActivity.getIntent().getExtras();
 
         MockCordovaInterfaceImpl cordovaInterface = new MockCordovaInterfaceImpl(mainActivity);
-        Bundle lastState = (Bundle) launchState.j;
+        Bundle lastState = launchState.instanceState;
         // Cordova state is restored before the webview and plugin manager are created.
         if (lastState != null) {
             cordovaInterface.restoreInstanceState(lastState);
@@ -545,17 +543,17 @@ public class MainActivity extends i_2 {
 
         WebView webView = mainActivity.findViewById(R.id.webview);
         MockCordovaWebViewImpl cordovaWebView = new MockCordovaWebViewImpl(mainActivity.getApplicationContext());
-        cordovaWebView.init(cordovaInterface, configXmlParser.b, preferences, webView);
+        cordovaWebView.init(cordovaInterface, configXmlParser.getPluginEntries(), preferences, webView);
         
-        p7.g0_2 pluginManager = cordovaWebView.getPluginManager();
+        org.apache.cordova.PluginManager pluginManager = cordovaWebView.getPluginManager();
         // This must follow init, which is what provides the plugin manager.
         cordovaInterface.onCordovaInit(pluginManager);
 
-        g_2 bridgeInstance = new g_2(
-            (MainActivity) launchState.n,
+        Bridge bridgeInstance = new Bridge(
+            launchState.activity,
             webView,
             pluginList,
-            (ArrayList) launchState.l,
+            launchState.pluginInstances,
             cordovaInterface,
             pluginManager,
             preferences
@@ -566,12 +564,12 @@ public class MainActivity extends i_2 {
             ((CapacitorWebView)webView).setBridge(bridgeInstance);
         }
 
-        bridgeInstance.m = cordovaWebView;
+        bridgeInstance.cordovaWebView = cordovaWebView;
         // This is the list that onCreate later appends the crash handlers to.
-        bridgeInstance.A = (ArrayList) launchState.m;
+        bridgeInstance.webViewListeners = launchState.webViewListeners;
 
         // Restore the plugin call that was pending when the instance state was saved
-        Bundle savedState = (Bundle) launchState.j;
+        Bundle savedState = launchState.instanceState;
         if (savedState != null) {
             String lastPluginId = savedState.getString("capacitorLastActivityPluginId");
             String lastPluginCallMethodName = savedState.getString("capacitorLastActivityPluginMethod");
@@ -582,28 +580,28 @@ public class MainActivity extends i_2 {
                     try {
                         JSObject lastPluginCallOptions = new JSObject(lastPluginCallOptionsString);
 
-                        bridgeInstance.y = new PluginCall(
-                            bridgeInstance.q,
+                        bridgeInstance.pluginCallForLastActivity = new PluginCall(
+                            bridgeInstance.msgHandler,
                             lastPluginId,
                             "-1",
                             lastPluginCallMethodName,
                             lastPluginCallOptions
                         );
                     } catch (JSONException ex) {
-                        e.v("Unable to restore plugin call, unable to parse persisted JSON object", ex);
+                        Logger.error("Unable to restore plugin call, unable to parse persisted JSON object", ex);
                     }
                 }
 
                 Bundle lastPluginCallBundle = savedState.getBundle("capacitorLastPluginCallBundle");
 
-                g0_2 plugin = (g0_2) bridgeInstance.v.get(lastPluginId);
+                PluginHandle plugin = bridgeInstance.plugins.get(lastPluginId);
 
                 // The plugin's bundle is restored even if the options JSON failed to parse above.
                 // Only the call itself is lost then.
                 if (lastPluginCallBundle != null && plugin != null) {
-                    plugin.g.restoreState(lastPluginCallBundle);
+                    plugin.instance.restoreState(lastPluginCallBundle);
                 } else {
-                    e.u("Unable to restore last plugin call");
+                    Logger.error("Unable to restore last plugin call");
                 }
             }
         }
@@ -612,7 +610,7 @@ public class MainActivity extends i_2 {
         // bridge is complete.
         this.bridge = bridgeInstance;
 
-        bridgeInstance.n.a("KeepRunning", true);
+        bridgeInstance.preferences.getBoolean("KeepRunning", true);
 
         // The launch intent takes the same route as later ones: it may be forwarded to a browser,
         // otherwise the plugins receive it now that bridge is set.

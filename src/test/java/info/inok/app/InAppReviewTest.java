@@ -39,7 +39,7 @@ public class InAppReviewTest {
     }
 
     private String page() {
-        return String.valueOf(shadowOf(activity.bridge.k).getLastEvaluatedJavascript());
+        return String.valueOf(shadowOf(activity.bridge.webView).getLastEvaluatedJavascript());
     }
 
     private void until(BooleanSupplier done) throws InterruptedException {
@@ -50,7 +50,7 @@ public class InAppReviewTest {
     }
 
     private Intent request(String id) throws InterruptedException {
-        activity.bridge.q.postMessage("{\"callbackId\":\"" + id
+        activity.bridge.msgHandler.postMessage("{\"callbackId\":\"" + id
                 + "\",\"pluginId\":\"InAppReview\",\"methodName\":\"request\",\"options\":{}}");
         Intent[] started = new Intent[1];
         until(() -> page().contains("\"" + id + "\"")

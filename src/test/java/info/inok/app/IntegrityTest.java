@@ -35,12 +35,12 @@ public class IntegrityTest {
     /** Calls PlayIntegrity.token from the page and returns the answer that reached the page. */
     private JSONObject token(String options) throws Exception {
         String id = "c" + ++calls;
-        activity.bridge.q.postMessage("{\"callbackId\":\"" + id
+        activity.bridge.msgHandler.postMessage("{\"callbackId\":\"" + id
                 + "\",\"pluginId\":\"PlayIntegrity\",\"methodName\":\"token\",\"options\":" + options + "}");
         for (int i = 0; i < 400; i++) {
-            shadowOf(activity.bridge.r.getLooper()).idle();
+            shadowOf(activity.bridge.handlerThread.getLooper()).idle();
             shadowOf(Looper.getMainLooper()).idle();
-            String js = shadowOf(activity.bridge.k).getLastEvaluatedJavascript();
+            String js = shadowOf(activity.bridge.webView).getLastEvaluatedJavascript();
             if (js != null && js.contains("\"" + id + "\"")) {
                 return new JSONObject(js.substring(js.indexOf('(') + 1, js.lastIndexOf(')')));
             }

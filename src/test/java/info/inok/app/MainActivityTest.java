@@ -30,7 +30,7 @@ import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.annotation.CapacitorPlugin;
 import com.getcapacitor.cordova.MockCordovaWebViewImpl;
-import com.getcapacitor.g0_2;
+import com.getcapacitor.PluginHandle;
 import com.getcapacitor.plugin.SystemBars;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class MainActivityTest {
     private static Probe probe(MainActivity activity) {
         Probe probe = new Probe();
         probe.bridge = activity.bridge;
-        activity.bridge.v.put("Probe", new g0_2(probe));
+        activity.bridge.plugins.put("Probe", new PluginHandle(probe));
         return probe;
     }
 
@@ -82,23 +82,23 @@ public class MainActivityTest {
 
     /** Posts a page message as the page does and returns the script that went back to the page. */
     static String call(MainActivity activity, String pluginId, String method, String options) {
-        activity.bridge.q.postMessage("{\"callbackId\":\"" + ++calls + "\",\"pluginId\":\"" + pluginId + "\",\"methodName\":\""
+        activity.bridge.msgHandler.postMessage("{\"callbackId\":\"" + ++calls + "\",\"pluginId\":\"" + pluginId + "\",\"methodName\":\""
                 + method + "\",\"options\":" + options + "}");
-        shadowOf(activity.bridge.r.getLooper()).idle();
+        shadowOf(activity.bridge.handlerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(activity.bridge.k).getLastEvaluatedJavascript();
+        return shadowOf(activity.bridge.webView).getLastEvaluatedJavascript();
     }
 
     private static String page(MainActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(activity.bridge.k).getLastEvaluatedJavascript();
+        return shadowOf(activity.bridge.webView).getLastEvaluatedJavascript();
     }
 
     @Test
     public void launchBuildsTheBridgeWithEveryPlugin() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(new HashSet<>(Arrays.asList("SystemBars", "FcmTopics", "NetPolicy", "InokAnalytics", "PlayIntegrity",
-                "InAppReview", "WindowColors", "App", "PushNotifications")), activity.bridge.v.keySet());
+                "InAppReview", "WindowColors", "App", "PushNotifications")), activity.bridge.plugins.keySet());
         WebView webView = activity.findViewById(R.id.webview);
         assertTrue(webView instanceof CapacitorWebView);
         assertEquals("file:///android_asset/public/index.html", shadowOf(webView).getLastLoadedUrl());
@@ -127,7 +127,7 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         Probe probe = probe(activity);
-        MockCordovaWebViewImpl cordova = (MockCordovaWebViewImpl) activity.bridge.m;
+        MockCordovaWebViewImpl cordova = (MockCordovaWebViewImpl) activity.bridge.cordovaWebView;
         controller.pause();
         controller.stop();
         assertEquals("stopped", cordova.state);
@@ -148,12 +148,12 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         // Robolectric's WebView has no provider to set its frame: give it the one the window would.
-        ReflectionHelpers.setField(activity.bridge.k, "mRight", 320);
-        ReflectionHelpers.setField(activity.bridge.k, "mBottom", 470);
+        ReflectionHelpers.setField(activity.bridge.webView, "mRight", 320);
+        ReflectionHelpers.setField(activity.bridge.webView, "mBottom", 470);
         activity.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
         assertTrue(page(activity), page(activity).contains("s.removeProperty('--inok-nav-bottom');"));
-        activity.bridge.k.evaluateJavascript("other()", null);
-        shadowOf(activity.bridge.k).getWebViewClient().onPageFinished(activity.bridge.k, "file:///android_asset/public/index.html");
+        activity.bridge.webView.evaluateJavascript("other()", null);
+        shadowOf(activity.bridge.webView).getWebViewClient().onPageFinished(activity.bridge.webView, "file:///android_asset/public/index.html");
         assertTrue(page(activity), page(activity).contains("--inok-nav-bottom"));
     }
 
@@ -186,11 +186,11 @@ public class MainActivityTest {
     public void pendingPluginCallSurvivesRecreate() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        PluginCall pending = new PluginCall(activity.bridge.q, "NetPolicy", "3", "getStatus", new JSObject("{\"a\":1}"));
-        activity.bridge.y = pending;
-        activity.bridge.v.get("NetPolicy").g.saveCall(pending);
+        PluginCall pending = new PluginCall(activity.bridge.msgHandler, "NetPolicy", "3", "getStatus", new JSObject("{\"a\":1}"));
+        activity.bridge.pluginCallForLastActivity = pending;
+        activity.bridge.plugins.get("NetPolicy").instance.saveCall(pending);
         controller.recreate();
-        PluginCall restored = controller.get().bridge.y;
+        PluginCall restored = controller.get().bridge.pluginCallForLastActivity;
         assertNotSame(activity, controller.get());
         assertEquals("NetPolicy", restored.getPluginId());
         assertEquals("getStatus", restored.getMethodName());
@@ -208,14 +208,14 @@ public class MainActivityTest {
     public void rendererDeathRecreatesThenFinishesAndTellsTheNextPage() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity first = controller.get();
-        WebViewClient client = shadowOf(first.bridge.k).getWebViewClient();
-        assertTrue(client.onRenderProcessGone(first.bridge.k, gone(true)));
+        WebViewClient client = shadowOf(first.bridge.webView).getWebViewClient();
+        assertTrue(client.onRenderProcessGone(first.bridge.webView, gone(true)));
         shadowOf(Looper.getMainLooper()).idle();
         MainActivity second = controller.get();
         assertNotSame(first, second);
         assertFalse(second.isFinishing());
 
-        WebView webView = second.bridge.k;
+        WebView webView = second.bridge.webView;
         client = shadowOf(webView).getWebViewClient();
         client.onPageFinished(webView, "file:///android_asset/public/index.html");
         assertEquals("window.inokNativeCrash&&window.inokNativeCrash('RPG-CRASH')", shadowOf(webView).getLastEvaluatedJavascript());
@@ -226,12 +226,12 @@ public class MainActivityTest {
         client.onPageCommitVisible(webView, "file:///android_asset/public/index.html");
         assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("viewport-fit=cover"));
         shadowOf(webView).getLastEvaluatedJavascriptCallback().onReceiveValue("true");
-        assertTrue(((SystemBars) second.bridge.v.get("SystemBars").g).viewportFitCover);
+        assertTrue(((SystemBars) second.bridge.plugins.get("SystemBars").instance).viewportFitCover);
 
         client.onRenderProcessGone(webView, null);
         shadowOf(Looper.getMainLooper()).idle();
         MainActivity third = controller.get();
-        shadowOf(third.bridge.k).getWebViewClient().onRenderProcessGone(third.bridge.k, gone(false));
+        shadowOf(third.bridge.webView).getWebViewClient().onRenderProcessGone(third.bridge.webView, gone(false));
         assertTrue(third.isFinishing());
         assertEquals("RPG-KILLED", third.getSharedPreferences("inok_crash", Context.MODE_PRIVATE).getString("render_gone", null));
     }
@@ -249,7 +249,7 @@ public class MainActivityTest {
 
         activity.onActivityResult(42, Activity.RESULT_OK, null);
         assertEquals(Arrays.asList("result 42"), probe.seen);
-        assertNull(activity.bridge.y);
+        assertNull(activity.bridge.pluginCallForLastActivity);
     }
 
     @Test

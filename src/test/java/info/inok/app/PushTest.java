@@ -33,9 +33,9 @@ public class PushTest {
     }
 
     private String page() {
-        shadowOf(app.bridge.r.getLooper()).idle();
+        shadowOf(app.bridge.handlerThread.getLooper()).idle();
         shadowOf(getMainLooper()).idle();
-        return shadowOf(app.bridge.k).getLastEvaluatedJavascript();
+        return shadowOf(app.bridge.webView).getLastEvaluatedJavascript();
     }
 
     private String call(String method, String options) {

@@ -13,7 +13,7 @@ public class Start {
     @Test
     public void start() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        System.out.println("page: " + shadowOf(activity.bridge.k).getLastLoadedUrl());
-        System.out.println("plugins: " + activity.bridge.v.keySet());
+        System.out.println("page: " + shadowOf(activity.bridge.webView).getLastLoadedUrl());
+        System.out.println("plugins: " + activity.bridge.plugins.keySet());
     }
 }

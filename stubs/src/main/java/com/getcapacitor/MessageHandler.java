@@ -12,9 +12,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MessageHandler {
-    private final g_2 bridge;
+    private final Bridge bridge;
 
-    public MessageHandler(g_2 bridge) {
+    public MessageHandler(Bridge bridge) {
         this.bridge = bridge;
     }
 
@@ -28,10 +28,10 @@ public class MessageHandler {
             call = new PluginCall(this, message.getString("pluginId"), message.getString("callbackId"),
                     message.getString("methodName"), new JSObject(options == null ? "{}" : options.toString()));
         } catch (JSONException e) {
-            n5.e.v("Bad message from the page", e);
+            Logger.error("Bad message from the page", e);
             return;
         }
-        g0_2 handle = bridge.v.get(call.getPluginId());
+        PluginHandle handle = bridge.plugins.get(call.getPluginId());
         Method method = handle == null ? null : handle.method(call.getMethodName());
         if (method == null) {
             call.reject("\"" + call.getPluginId() + "." + call.getMethodName() + "()\" is not implemented on android");
@@ -39,9 +39,9 @@ public class MessageHandler {
         }
         bridge.pluginHandler.post(() -> {
             try {
-                method.invoke(handle.g, call);
+                method.invoke(handle.instance, call);
             } catch (InvocationTargetException e) {
-                n5.e.v("Plugin method failed", e.getCause());
+                Logger.error("Plugin method failed", e.getCause());
                 call.reject(String.valueOf(e.getCause().getMessage()));
             } catch (IllegalAccessException e) {
                 call.reject(String.valueOf(e.getMessage()));
@@ -69,6 +69,6 @@ public class MessageHandler {
 
     private void toPage(JSObject message) {
         String js = "window.Capacitor&&window.Capacitor.fromNative(" + message + ")";
-        new Handler(Looper.getMainLooper()).post(() -> bridge.k.evaluateJavascript(js, null));
+        new Handler(Looper.getMainLooper()).post(() -> bridge.webView.evaluateJavascript(js, null));
     }
 }

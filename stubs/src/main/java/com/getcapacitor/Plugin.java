@@ -10,7 +10,7 @@ import android.os.Bundle;
 import com.getcapacitor.annotation.CapacitorPlugin;
 
 public class Plugin {
-    public g_2 bridge;
+    public Bridge bridge;
     private PluginCall savedCall;
 
     public Context getContext() {
@@ -26,7 +26,7 @@ public class Plugin {
 
     /** Sends an event to the page's listeners of this plugin. */
     public void notifyListeners(String eventName, JSObject data) {
-        bridge.q.sendEvent(getClass().getAnnotation(CapacitorPlugin.class).name(), eventName, data);
+        bridge.msgHandler.sendEvent(getClass().getAnnotation(CapacitorPlugin.class).name(), eventName, data);
     }
 
     public void saveCall(PluginCall call) {

@@ -6,13 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import org.json.JSONException;
+import com.getcapacitor.Logger;
 
-import p7.g0_2;
+import org.apache.cordova.PluginManager;
+import org.json.JSONException;
 
 public class MockCordovaInterfaceImpl {
     public final Activity activity;
-    public g0_2 pluginManager;
+    public PluginManager pluginManager;
     private Object activityResultCallback;
 
     public MockCordovaInterfaceImpl(Activity activity) {
@@ -20,10 +21,10 @@ public class MockCordovaInterfaceImpl {
     }
 
     public void restoreInstanceState(Bundle savedInstanceState) {
-        n5.e.q("Restoring Cordova state for " + savedInstanceState.size() + " keys");
+        Logger.debug("Restoring Cordova state for " + savedInstanceState.size() + " keys");
     }
 
-    public void onCordovaInit(g0_2 pluginManager) {
+    public void onCordovaInit(PluginManager pluginManager) {
         this.pluginManager = pluginManager;
     }
 
@@ -33,13 +34,13 @@ public class MockCordovaInterfaceImpl {
 
     /** True when a Cordova plugin took the result. */
     public boolean onActivityResult(int requestCode, int resultCode, Intent intent) {
-        n5.e.q("Cordova plugins: no result callback for request code " + requestCode);
+        Logger.debug("Cordova plugins: no result callback for request code " + requestCode);
         return activityResultCallback != null;
     }
 
     /** True when a Cordova plugin asked for these permissions. */
     public boolean handlePermissionResult(int requestCode, String[] permissions, int[] grantResults) throws JSONException {
-        n5.e.q("Cordova plugins: no permission request " + requestCode + " among " + pluginManager.entries.size() + " plugins");
+        Logger.debug("Cordova plugins: no permission request " + requestCode + " among " + pluginManager.entries.size() + " plugins");
         return false;
     }
 }

@@ -7,14 +7,14 @@ import android.webkit.WebView;
 
 import java.util.List;
 
-import p7.g0_2;
-import p7.n_2;
-import p7.q_2;
+import org.apache.cordova.CordovaPreferences;
+import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.PluginManager;
 
-public class MockCordovaWebViewImpl implements q_2 {
+public class MockCordovaWebViewImpl implements CordovaWebView {
     public final Context context;
     public WebView webView;
-    public g0_2 pluginManager;
+    public PluginManager pluginManager;
     /** The last lifecycle call: "started", "resumed", "paused", "stopped" or "destroyed". */
     public String state = "created";
     public Intent lastIntent;
@@ -23,12 +23,12 @@ public class MockCordovaWebViewImpl implements q_2 {
         this.context = context;
     }
 
-    public void init(MockCordovaInterfaceImpl cordova, List<String> pluginEntries, n_2 preferences, WebView webView) {
+    public void init(MockCordovaInterfaceImpl cordova, List<String> pluginEntries, CordovaPreferences preferences, WebView webView) {
         this.webView = webView;
-        this.pluginManager = new g0_2(pluginEntries);
+        this.pluginManager = new PluginManager(pluginEntries);
     }
 
-    public g0_2 getPluginManager() {
+    public PluginManager getPluginManager() {
         return pluginManager;
     }
 

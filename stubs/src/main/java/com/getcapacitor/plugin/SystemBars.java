@@ -16,7 +16,7 @@ public class SystemBars extends Plugin {
     public void handleOnStart() {
         if (!started) {
             started = true;
-            bridge.A.add(new RenderCrashHandler(2, this));
+            bridge.webViewListeners.add(new RenderCrashHandler(2, this));
         }
     }
 }

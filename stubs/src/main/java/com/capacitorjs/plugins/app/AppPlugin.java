@@ -9,10 +9,10 @@ import com.getcapacitor.annotation.CapacitorPlugin;
 public class AppPlugin extends Plugin {
     @Override
     public void load() {
-        bridge.p.k = new n1.a_2(this);
+        bridge.app.statusChangeListener = new AppStateListener(this);
     }
 
-    public static void d(AppPlugin plugin, Boolean isActive) {
+    public static void notifyAppStateChange(AppPlugin plugin, Boolean isActive) {
         plugin.notifyListeners("appStateChange", new JSObject().put("isActive", isActive));
     }
 }

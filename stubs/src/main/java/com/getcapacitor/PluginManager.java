@@ -1,10 +1,7 @@
 // Stand-in for the Capacitor runtime's plugin list reader: plugin classes from assets/capacitor.plugins.json.
-package u1;
+package com.getcapacitor;
 
 import android.content.res.AssetManager;
-
-import com.getcapacitor.Plugin;
-import com.getcapacitor.h0_2;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -12,16 +9,16 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-public final class e {
+public final class PluginManager {
     public final int kind;
     public final AssetManager assets;
 
-    public e(int kind, AssetManager assets) {
+    public PluginManager(int kind, AssetManager assets) {
         this.kind = kind;
         this.assets = assets;
     }
 
-    public ArrayList<Class<? extends Plugin>> t() throws h0_2 {
+    public ArrayList<Class<? extends Plugin>> loadPluginClasses() throws PluginLoadException {
         ArrayList<Class<? extends Plugin>> plugins = new ArrayList<>();
         try (InputStream in = assets.open("capacitor.plugins.json")) {
             JSONArray entries = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8));
@@ -29,7 +26,7 @@ public final class e {
                 plugins.add(Class.forName(entries.getJSONObject(i).getString("classpath")).asSubclass(Plugin.class));
             }
         } catch (Exception e) {
-            throw new h0_2("Could not load the plugins from capacitor.plugins.json", e);
+            throw new PluginLoadException("Could not load the plugins from capacitor.plugins.json", e);
         }
         return plugins;
     }

@@ -4,12 +4,12 @@ package com.getcapacitor;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebView;
 
-public abstract class l0_2 {
-    public void a() {}
+public abstract class WebViewListener {
+    public void onPageCommitVisible() {}
 
-    public void b(WebView view) {}
+    public void onPageLoaded(WebView view) {}
 
-    public boolean c(RenderProcessGoneDetail detail) {
+    public boolean onRenderProcessGone(RenderProcessGoneDetail detail) {
         return false;
     }
 }

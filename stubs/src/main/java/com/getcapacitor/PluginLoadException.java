@@ -1,8 +1,8 @@
 // Stand-in for the Capacitor runtime's PluginLoadException.
 package com.getcapacitor;
 
-public class h0_2 extends Exception {
-    public h0_2(String message, Throwable cause) {
+public class PluginLoadException extends Exception {
+    public PluginLoadException(String message, Throwable cause) {
         super(message, cause);
     }
 }

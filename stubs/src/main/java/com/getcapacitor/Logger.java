@@ -1,22 +1,22 @@
 // Stand-in for the Capacitor runtime's log.
-package n5;
+package com.getcapacitor;
 
 import android.util.Log;
 
-public final class e {
+public final class Logger {
     private static final String TAG = "Capacitor";
 
-    private e() {}
+    private Logger() {}
 
-    public static void q(String message) {
+    public static void debug(String message) {
         Log.d(TAG, message);
     }
 
-    public static void u(String message) {
+    public static void error(String message) {
         Log.e(TAG, message);
     }
 
-    public static void v(String message, Throwable error) {
+    public static void error(String message, Throwable error) {
         Log.e(TAG, message, error);
     }
 }

@@ -1,13 +1,13 @@
 // Stand-in for Cordova's PluginManager: the Cordova plugins named in config.xml (this app has none).
-package p7;
+package org.apache.cordova;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class g0_2 {
+public class PluginManager {
     public final List<String> entries;
 
-    public g0_2(List<String> entries) {
+    public PluginManager(List<String> entries) {
         this.entries = new ArrayList<>(entries);
     }
 }

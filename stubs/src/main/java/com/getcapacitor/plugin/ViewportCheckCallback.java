@@ -5,11 +5,11 @@ import android.webkit.ValueCallback;
 
 import app.webview.RenderCrashHandler;
 
-public final class b_2 implements ValueCallback<String> {
+public final class ViewportCheckCallback implements ValueCallback<String> {
     public final int kind;
     public final Object target;
 
-    public b_2(int kind, Object target) {
+    public ViewportCheckCallback(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
@@ -18,6 +18,6 @@ public final class b_2 implements ValueCallback<String> {
     public void onReceiveValue(String value) {
         SystemBars systemBars = (SystemBars) ((RenderCrashHandler) target).target;
         systemBars.viewportFitCover = "true".equals(value);
-        systemBars.bridge.k.requestApplyInsets();
+        systemBars.bridge.webView.requestApplyInsets();
     }
 }

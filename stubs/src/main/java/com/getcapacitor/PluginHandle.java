@@ -5,18 +5,18 @@ import com.getcapacitor.annotation.CapacitorPlugin;
 
 import java.lang.reflect.Method;
 
-public class g0_2 {
-    public final CapacitorPlugin f;
-    public final Plugin g;
+public class PluginHandle {
+    public final CapacitorPlugin pluginAnnotation;
+    public final Plugin instance;
 
-    public g0_2(Plugin plugin) {
-        this.g = plugin;
-        this.f = plugin.getClass().getAnnotation(CapacitorPlugin.class);
+    public PluginHandle(Plugin plugin) {
+        this.instance = plugin;
+        this.pluginAnnotation = plugin.getClass().getAnnotation(CapacitorPlugin.class);
     }
 
     /** The page-callable method of that name, or null. */
     public Method method(String name) {
-        for (Method method : g.getClass().getMethods()) {
+        for (Method method : instance.getClass().getMethods()) {
             if (method.getName().equals(name) && method.isAnnotationPresent(PluginMethod.class)) {
                 return method;
             }

@@ -1,20 +1,29 @@
 // Stand-in for the Capacitor runtime's config.xml parser: Cordova plugin entries and preferences from res/xml/config.xml.
-package com.getcapacitor;
+package org.apache.cordova;
 
 import android.content.Context;
 import android.content.res.XmlResourceParser;
+
+import com.getcapacitor.Logger;
 
 import java.util.ArrayList;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import p7.n_2;
 
-public class n0 {
-    public final ArrayList<String> b = new ArrayList<>();
-    public final n_2 e_2 = new n_2();
+public class ConfigXmlParser {
+    private final ArrayList<String> pluginEntries = new ArrayList<>();
+    private final CordovaPreferences prefs = new CordovaPreferences();
 
-    public void f(Context context) {
+    public ArrayList<String> getPluginEntries() {
+        return pluginEntries;
+    }
+
+    public CordovaPreferences getPreferences() {
+        return prefs;
+    }
+
+    public void parse(Context context) {
         int id = context.getResources().getIdentifier("config", "xml", context.getPackageName());
         if (id == 0) {
             return;
@@ -25,13 +34,13 @@ public class n0 {
                     continue;
                 }
                 if ("preference".equals(xml.getName())) {
-                    e_2.set(xml.getAttributeValue(null, "name"), xml.getAttributeValue(null, "value"));
+                    prefs.set(xml.getAttributeValue(null, "name"), xml.getAttributeValue(null, "value"));
                 } else if ("feature".equals(xml.getName())) {
-                    b.add(xml.getAttributeValue(null, "name"));
+                    pluginEntries.add(xml.getAttributeValue(null, "name"));
                 }
             }
         } catch (Exception e) {
-            n5.e.v("Error parsing config.xml", e);
+            Logger.error("Error parsing config.xml", e);
         }
     }
 }
