@@ -12,6 +12,11 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
 import app.webview.ActivityLayoutListener;
 import app.webview.RenderCrashHandler;
 
@@ -29,15 +34,6 @@ import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginHandle;
 import com.getcapacitor.PluginLoadException;
 
-import e1.a_2;
-import e1.d_2;
-
-import g.h;
-import g.i_2;
-
-import h0.c0_2;
-import h0.e1_2;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -46,14 +42,12 @@ import org.apache.cordova.CordovaPreferences;
 import org.apache.cordova.CordovaWebView;
 import org.json.JSONException;
 
-import y.c_2;
-
 /**
  * Hosts the webview bridge, which this activity builds itself in initBridge. Every lifecycle
  * callback is forwarded to each plugin and then to the Cordova plugins, but only once bridge is
  * set.
  */
-public class MainActivity extends i_2 {
+public class MainActivity extends AppCompatActivity {
     public static final int ZERO = 0;
 
     public Bridge bridge;
@@ -69,8 +63,8 @@ public class MainActivity extends i_2 {
     public final Bridge.Builder launchState;
 
     public MainActivity() {
-        ((d_2) m.l).f("androidx:appcompat", new a_2(this));
-        i(new h(this));
+        savedStateRegistryController.registry.registerSavedStateProvider("androidx:appcompat", new StateProvider(this));
+        addOnContextAvailableListener(new ContextListener(this));
         startCount = 0;
         extraPlugins = new ArrayList<>();
         launchState = new Bridge.Builder(this);
@@ -83,12 +77,12 @@ public class MainActivity extends i_2 {
         if (bridge == null || bridge.webView == null) { return; }
         View decorView = getWindow().getDecorView();
         WebView webView = bridge.webView;
-        e1_2 rootWindowInsets = c0_2.a(decorView);
+        WindowInsetsCompat rootWindowInsets = ViewCompat.getRootWindowInsets(decorView);
         // Before the first layout the sizes are 0, and any overlap computed from them would be
         // meaningless.
         if (rootWindowInsets == null || webView.getWidth() == 0 || decorView.getHeight() == 0) { return; }
         int[] navInsets = new int[4];
-        c_2 navBar = rootWindowInsets.a.f(2);
+        Insets navBar = rootWindowInsets.getInsets(WindowInsetsCompat.Type.navigationBars());
         int[] webBounds = new int[4];
 
         int[] xy = new int[2];
@@ -99,10 +93,10 @@ public class MainActivity extends i_2 {
         webBounds[1] = xy[1];
         webBounds[2] = xy[0] + webView.getWidth();
         webBounds[3] = xy[1] + webView.getHeight();
-        navInsets[0] = navBar.a;
-        navInsets[1] = navBar.b;
-        navInsets[2] = navBar.c;
-        navInsets[3] = navBar.d;
+        navInsets[0] = navBar.left;
+        navInsets[1] = navBar.top;
+        navInsets[2] = navBar.right;
+        navInsets[3] = navBar.bottom;
 
         float density = getResources().getDisplayMetrics().density;
         // Overlap is how far the webview's edge reaches past the inner edge of the nav bar,

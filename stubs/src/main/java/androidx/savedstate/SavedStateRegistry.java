@@ -1,16 +1,20 @@
 // Stand-in for androidx's SavedStateRegistry: providers' bundles saved with the activity and given back.
-package e1;
+package androidx.savedstate;
 
 import android.os.Bundle;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class d_2 {
-    private final Map<String, a_2> providers = new LinkedHashMap<>();
+public final class SavedStateRegistry {
+    public interface SavedStateProvider {
+        Bundle saveState();
+    }
+
+    private final Map<String, SavedStateProvider> providers = new LinkedHashMap<>();
     private Bundle restored;
 
-    public void f(String key, a_2 provider) {
+    public void registerSavedStateProvider(String key, SavedStateProvider provider) {
         providers.put(key, provider);
     }
 
@@ -30,7 +34,7 @@ public final class d_2 {
 
     public Bundle save() {
         Bundle out = new Bundle();
-        for (Map.Entry<String, a_2> entry : providers.entrySet()) {
+        for (Map.Entry<String, SavedStateProvider> entry : providers.entrySet()) {
             out.putBundle(entry.getKey(), entry.getValue().saveState());
         }
         return out;
