@@ -245,7 +245,7 @@ public class MainActivityTest {
         activity.onRequestPermissionsResult(8, new String[0], new int[0]);
         assertTrue(probe.seen.isEmpty());
         String log = ShadowLog.getLogsForTag("Capacitor").toString();
-        assertTrue(log, log.contains("no result callback for request code 7") && log.contains("no permission request 8"));
+        assertTrue(log, log.contains("requestCode, trying Cordova plugins 7") && log.contains("requestCode, trying Cordova plugins 8"));
 
         activity.onActivityResult(42, Activity.RESULT_OK, null);
         assertEquals(Arrays.asList("result 42"), probe.seen);

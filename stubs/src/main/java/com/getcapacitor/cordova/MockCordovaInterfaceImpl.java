@@ -1,46 +1,31 @@
-// Stand-in for Capacitor's Cordova interface: answers activity and permission results for Cordova
-// plugins; this app has none, so every result is declined and goes on to the activity.
+// Stand-in for Capacitor's Cordova interface: Cordova's own CordovaInterfaceImpl, plus the answers the
+// activity asks of it; this app has no Cordova plugins, so every result goes on to the activity.
 package com.getcapacitor.cordova;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
+import android.util.Pair;
 
-import com.getcapacitor.Logger;
+import androidx.appcompat.app.AppCompatActivity;
 
-import org.apache.cordova.PluginManager;
+import org.apache.cordova.CordovaInterfaceImpl;
+import org.apache.cordova.CordovaPlugin;
 import org.json.JSONException;
 
-public class MockCordovaInterfaceImpl {
-    public final Activity activity;
-    public PluginManager pluginManager;
-    private Object activityResultCallback;
-
-    public MockCordovaInterfaceImpl(Activity activity) {
-        this.activity = activity;
+public class MockCordovaInterfaceImpl extends CordovaInterfaceImpl {
+    public MockCordovaInterfaceImpl(AppCompatActivity activity) {
+        super(activity);
     }
 
-    public void restoreInstanceState(Bundle savedInstanceState) {
-        Logger.debug("Restoring Cordova state for " + savedInstanceState.size() + " keys");
-    }
-
-    public void onCordovaInit(PluginManager pluginManager) {
-        this.pluginManager = pluginManager;
-    }
-
-    public Object getActivityResultCallback() {
+    public CordovaPlugin getActivityResultCallback() {
         return activityResultCallback;
     }
 
-    /** True when a Cordova plugin took the result. */
-    public boolean onActivityResult(int requestCode, int resultCode, Intent intent) {
-        Logger.debug("Cordova plugins: no result callback for request code " + requestCode);
-        return activityResultCallback != null;
-    }
-
-    /** True when a Cordova plugin asked for these permissions. */
+    /** True when a Cordova plugin asked for these permissions and was given the result. */
     public boolean handlePermissionResult(int requestCode, String[] permissions, int[] grantResults) throws JSONException {
-        Logger.debug("Cordova plugins: no permission request " + requestCode + " among " + pluginManager.entries.size() + " plugins");
-        return false;
+        Pair<CordovaPlugin, Integer> callback = permissionResultCallbacks.getAndRemoveCallback(requestCode);
+        if (callback == null) {
+            return false;
+        }
+        callback.first.onRequestPermissionResult(callback.second, permissions, grantResults);
+        return true;
     }
 }
