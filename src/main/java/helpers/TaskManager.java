@@ -10,6 +10,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.Html;
 
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import info.inok.app.NotifyReceiver;
 import info.inok.app.R;
 
@@ -20,7 +24,6 @@ import integrity.WarmUpRequest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.function.Function;
 
 import notifications.NotificationRecord;
 
@@ -32,8 +35,6 @@ import org.json.JSONObject;
 
 import review.ReviewErrorHandler;
 
-import tasks.Task;
-
 /**
  * One class for several roles, told apart by what it holds:
  * a pair (first, second), such as the push registry's notification store and its texts (whose
@@ -41,7 +42,7 @@ import tasks.Task;
  * a context or review client with a main-thread Handler;
  * kind 15: the continuation that turns a warm-up session id into an ExpressProvider.
  */
-public final class TaskManager implements ReviewErrorHandler, Function<Object, Task> {
+public final class TaskManager implements ReviewErrorHandler, SuccessContinuation<Object, ExpressProvider> {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -62,7 +63,7 @@ public final class TaskManager implements ReviewErrorHandler, Function<Object, T
 
     /** kind 15: the warm-up's session id and the request's project number make the provider. */
     @Override
-    public Task apply(Object sessionId) {
+    public Task<ExpressProvider> then(Object sessionId) {
         IntegrityComponent component = (IntegrityComponent) first;
         WarmUpRequest request = (WarmUpRequest) second;
         return Tasks.forResult(new ExpressProvider(component.factory, request.projectNumber, (Long) sessionId));

@@ -1,13 +1,11 @@
 // Stand-in for the push messaging client's topic change: the continuation that asks the server.
 package core;
 
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import java.util.function.Function;
-
-import tasks.Task;
-
-public final class TopicOperation implements Function<Object, Task> {
+public final class TopicOperation implements SuccessContinuation<FirebaseMessaging, Void> {
     private final String topic;
     /** 0 subscribe, 1 unsubscribe. */
     private final int op;
@@ -18,7 +16,7 @@ public final class TopicOperation implements Function<Object, Task> {
     }
 
     @Override
-    public Task apply(Object messaging) {
-        return ((FirebaseMessaging) messaging).changeTopic(topic, op == 0);
+    public Task<Void> then(FirebaseMessaging messaging) {
+        return messaging.changeTopic(topic, op == 0);
     }
 }

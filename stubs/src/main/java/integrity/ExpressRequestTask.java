@@ -1,7 +1,7 @@
 // Stand-in for the integrity library's token call: asks the service for a token in a warm-up session.
 package integrity;
 
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class ExpressRequestTask implements Runnable {
     private final IntegrityApi api;

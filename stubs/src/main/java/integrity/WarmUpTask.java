@@ -1,7 +1,7 @@
 // Stand-in for the integrity library's warm-up call: asks the service for a new session id.
 package integrity;
 
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class WarmUpTask implements Runnable {
     private final IntegrityApi api;

@@ -1,7 +1,7 @@
 // Stand-in for the integrity library's service call: connects to the service, then runs the request on its thread.
 package integrityservice;
 
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class IntegrityRequestRunnable implements Runnable {
     private final IntegrityService service;

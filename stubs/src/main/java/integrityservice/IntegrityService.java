@@ -8,12 +8,12 @@ import android.os.HandlerThread;
 import android.os.SystemClock;
 import android.util.Base64;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
-
-import tasks.TaskCompletionSource;
 
 public final class IntegrityService {
     /** How long the service remembers a warm-up session. */

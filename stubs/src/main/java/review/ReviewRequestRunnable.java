@@ -1,7 +1,7 @@
 // Stand-in for the Play review client's request: asks the service for the app's review info and completes the source.
 package review;
 
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class ReviewRequestRunnable implements Runnable {
     private final ReviewClient client;

@@ -1,7 +1,7 @@
 // Stand-in for the Play review client's service call: runs the request on the service's thread, then unbinds.
 package reviewservice;
 
-import tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class ReviewRunnable implements Runnable {
     private final ReviewService service;

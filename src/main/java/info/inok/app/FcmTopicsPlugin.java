@@ -10,6 +10,7 @@ import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
 import com.getcapacitor.annotation.CapacitorPlugin;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import core.TopicOperation;
@@ -26,15 +27,13 @@ import notifier.NotificationStore;
 
 import push.PushRegistry;
 
-import tasks.TaskResult;
-
 @CapacitorPlugin(name = "FcmTopics")
 public class FcmTopicsPlugin extends Plugin {
 
     /**
      * If the task failed without an exception, the rejection message is the text "null".
      */
-    private static void handleSubscribe(String t, PluginCall c, TaskResult task) {
+    private static void handleSubscribe(String t, PluginCall c, Task task) {
         if (task.isSuccessful()) {
             Log.i("InokPush", "subscribed " + t);
             c.resolve();
@@ -50,13 +49,13 @@ public class FcmTopicsPlugin extends Plugin {
             call.reject("topic required");
             return;
         }
-        // The topic operation only runs after the h_2 task succeeds. Otherwise the listener still
+        // The topic operation only runs after topicsSubscriberTask succeeds. Otherwise the listener still
         // receives a failed task and rejects the call.
-        FirebaseMessaging.getInstance().h_2.onSuccessTask(new TopicOperation(t, 0))
+        FirebaseMessaging.getInstance().topicsSubscriberTask.onSuccessTask(new TopicOperation(t, 0))
                 .addOnCompleteListener(task -> handleSubscribe(t, call, task));
     }
 
-    private static void handleUnsubscribe(PluginCall c, TaskResult task) {
+    private static void handleUnsubscribe(PluginCall c, Task task) {
         if (task.isSuccessful()) c.resolve();
         else c.reject(String.valueOf(task.getException()));
     }
@@ -68,7 +67,7 @@ public class FcmTopicsPlugin extends Plugin {
             call.reject("topic required");
             return;
         }
-        FirebaseMessaging.getInstance().h_2.onSuccessTask(new TopicOperation(t, 1))
+        FirebaseMessaging.getInstance().topicsSubscriberTask.onSuccessTask(new TopicOperation(t, 1))
                 .addOnCompleteListener(task -> handleUnsubscribe(call, task));
     }
 

@@ -16,10 +16,12 @@ import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
 import com.getcapacitor.annotation.CapacitorPlugin;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 
 import helpers.TaskManager;
-import helpers.Tasks;
 
 import java.util.Locale;
 
@@ -35,10 +37,6 @@ import reviewerrors.ReviewErrorCodes;
 import reviewservice.ReviewRunnable;
 import reviewservice.ReviewService;
 
-import tasks.Task;
-import tasks.TaskCompletionSource;
-import tasks.TaskResult;
-
 @CapacitorPlugin(name = "InAppReview")
 public class InAppReviewPlugin extends Plugin {
 
@@ -46,7 +44,7 @@ public class InAppReviewPlugin extends Plugin {
      * The task's outcome is ignored. The caller only learns that the dialog was asked, never
      * whether a review was left.
      */
-    private static void handleReviewAsked(JSObject r, PluginCall c, TaskResult task) {
+    private static void handleReviewAsked(JSObject r, PluginCall c, Task task) {
         r.put("state", "asked");
         c.resolve(r);
     }
@@ -54,7 +52,7 @@ public class InAppReviewPlugin extends Plugin {
     private void handleReviewFlowFinished(
             PluginCall c,
             ReviewErrorHandler errorHandler,
-            TaskResult task
+            Task task
     ) {
         JSObject r = new JSObject();
         // A failed info request or a detached activity resolves as "unavailable" rather than
@@ -85,7 +83,7 @@ public class InAppReviewPlugin extends Plugin {
             // it.
             intent.putExtra("result_receiver", new ReviewResultReceiver(handler, source));
             activity.startActivity(intent);
-            flow = source.task;
+            flow = source.getTask();
         }
 
         flow.addOnCompleteListener(t -> handleReviewAsked(r, c, t));
@@ -120,7 +118,7 @@ public class InAppReviewPlugin extends Plugin {
             Handler handler = reviewService.handler();
             // The request runs on the service's handler, and its result arrives through source.
             handler.post(serviceRunnable);
-            reviewTask = source.task;
+            reviewTask = source.getTask();
         } else {
             Object[] noArgs = new Object[0];
 

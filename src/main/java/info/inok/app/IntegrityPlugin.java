@@ -9,11 +9,14 @@ import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
 import com.getcapacitor.annotation.CapacitorPlugin;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.Tasks;
 
 import core.IntegrityManager;
 
 import helpers.TaskManager;
-import helpers.Tasks;
 
 import integrity.CloudRequestFactory;
 import integrity.ExpressProvider;
@@ -35,10 +38,6 @@ import integrityservice.LazyProvider;
 import integrityservice.VerdictOptOut;
 
 import java.util.concurrent.Executor;
-
-import tasks.Task;
-import tasks.TaskCompletionSource;
-import tasks.TaskExecutors;
 
 @CapacitorPlugin(name = "PlayIntegrity")
 public class IntegrityPlugin extends Plugin {
@@ -159,7 +158,7 @@ public class IntegrityPlugin extends Plugin {
             IntegrityService service = integrityApi.service;
             IntegrityRequestRunnable runnable = new IntegrityRequestRunnable(service, source, source, warmUp);
             service.handler().post(runnable);
-            warmUpTask = source.task
+            warmUpTask = source.getTask()
                     .onSuccessTask(new TaskManager(15, component, request));
         }
         // Both listeners run on the main thread, so provider and preparedFor are only written
@@ -207,7 +206,7 @@ public class IntegrityPlugin extends Plugin {
         IntegrityService service = integrityApi.service;
         IntegrityRequestRunnable runnable = new IntegrityRequestRunnable(service, source, source, requestTask);
         service.handler().post(runnable);
-        Task t = source.task;
+        Task t = source.getTask();
 
         Executor mainThread = TaskExecutors.MAIN_THREAD;
 
