@@ -2,14 +2,14 @@ package app.measurement;
 
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.m7_2;
-import com.google.android.gms.internal.measurement.n7_2;
-import com.google.android.gms.internal.measurement.o7_2;
-import com.google.android.gms.internal.measurement.p7_2;
-import com.google.android.gms.internal.measurement.r7_2;
-import com.google.android.gms.internal.measurement.s7;
-import com.google.android.gms.internal.measurement.v6;
-import com.google.android.gms.internal.measurement.y7;
+import com.google.android.gms.internal.measurement.AnswerReceiver;
+import com.google.android.gms.internal.measurement.ClearConditionalOrUserIdTask;
+import com.google.android.gms.internal.measurement.ConditionalOrConsentTask;
+import com.google.android.gms.internal.measurement.EventOrConditionalsTask;
+import com.google.android.gms.internal.measurement.EventOrUserPropertyTask;
+import com.google.android.gms.internal.measurement.MaxUserPropertiesTask;
+import com.google.android.gms.internal.measurement.MeasurementService;
+import com.google.android.gms.internal.measurement.StringAnswerTask;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -19,122 +19,99 @@ import java.util.Map;
 import analytics.MeasurementApi;
 
 /**
- * Every call hands work to service.a; getters also pass a fresh receiver and read their result
+ * Every call hands work to service.execute; getters also pass a fresh receiver and read their result
  * back from the Bundle it returns.
  */
 public final class AppMeasurementBridge implements MeasurementApi {
-    public final y7 service;
+    public final MeasurementService service;
 
-    public AppMeasurementBridge(y7 service) {
+    public AppMeasurementBridge(MeasurementService service) {
         this.service = service;
     }
 
-    /* logEvent */
     @Override
     public final void logEvent(String name, String origin, Bundle bundle) {
-        y7 service = this.service;
-        service.a(new n7_2(service, name, origin, bundle, 0));
+        service.execute(new EventOrConditionalsTask(service, name, origin, bundle, 0));
     }
 
-    /* generateEventId */
     @Override
     public final long generateEventId() {
-        return service.d();
+        return service.generateEventId();
     }
 
-    /* getCurrentScreenName */
     @Override
     public final String getCurrentScreenName() {
-        v6 receiver = new v6();
-        y7 service = this.service;
-        service.a(new r7_2(service, receiver, 3, false));
-        Bundle e = receiver.e(500L);
-        return (String) v6.f(e, String.class);
+        AnswerReceiver receiver = new AnswerReceiver();
+        service.execute(new StringAnswerTask(service, receiver, 3, false));
+        Bundle answer = receiver.awaitAnswer(500L);
+        return AnswerReceiver.valueOf(answer, String.class);
     }
 
-    /* getCurrentScreenClass */
     @Override
     public final String getCurrentScreenClass() {
-        v6 receiver = new v6();
-        y7 service = this.service;
-        service.a(new r7_2(service, receiver, 4, false));
-        Bundle e = receiver.e(500L);
-        return (String) v6.f(e, String.class);
+        AnswerReceiver receiver = new AnswerReceiver();
+        service.execute(new StringAnswerTask(service, receiver, 4, false));
+        Bundle answer = receiver.awaitAnswer(500L);
+        return AnswerReceiver.valueOf(answer, String.class);
     }
 
-    /* getConditionalUserProperties */
     @Override
     public final List getConditionalUserProperties(String name, String origin) {
-        v6 receiver = new v6();
-        y7 service = this.service;
-        service.a(new n7_2(service, name, origin, receiver, 1));
-        Bundle e = receiver.e(5000L);
+        AnswerReceiver receiver = new AnswerReceiver();
+        service.execute(new EventOrConditionalsTask(service, name, origin, receiver, 1));
+        Bundle answer = receiver.awaitAnswer(5000L);
 
-        List list = (List) v6.f(e, List.class);
+        List list = AnswerReceiver.valueOf(answer, List.class);
         // A missing list becomes an empty immutable list, so callers never get null but must not
         // add to it.
         return list == null ? Collections.emptyList() : list;
     }
 
-    /* setConditionalUserProperty */
     @Override
     public final void setConditionalUserProperty(Bundle bundle) {
-        y7 service = this.service;
-        service.a(new m7_2(service, bundle, 0));
+        service.execute(new ConditionalOrConsentTask(service, bundle, 0));
     }
 
-    /* getMaxUserProperties */
     @Override
     public final int getMaxUserProperties(String name) {
-        v6 receiver = new v6();
-        y7 service = this.service;
-        service.a(new o7_2(service, name, receiver, 1));
-        Bundle bundle = receiver.e(10000L);
-        Integer num = (Integer) v6.f(bundle, Integer.class);
+        AnswerReceiver receiver = new AnswerReceiver();
+        service.execute(new MaxUserPropertiesTask(service, name, receiver, 1));
+        Bundle bundle = receiver.awaitAnswer(10000L);
+        Integer num = AnswerReceiver.valueOf(bundle, Integer.class);
         // When no Integer comes back, 25 is returned instead of null.
         return num == null ? 25 : num;
     }
 
-    /* getGmpAppId */
     @Override
     public final String getGmpAppId() {
-        v6 receiver = new v6();
-        y7 service = this.service;
-        service.a(new r7_2(service, receiver, 1));
-        Bundle bundle = receiver.e(50L);
-        return (String) v6.f(bundle, String.class);
+        AnswerReceiver receiver = new AnswerReceiver();
+        service.execute(new StringAnswerTask(service, receiver, 1));
+        Bundle bundle = receiver.awaitAnswer(50L);
+        return AnswerReceiver.valueOf(bundle, String.class);
     }
 
-    /* setUserId */
     @Override
     public final void setUserId(String id) {
-        y7 service = this.service;
-        service.a(new p7_2(service, id, 1));
+        service.execute(new ClearConditionalOrUserIdTask(service, id, 1));
     }
 
-    /* getAppInstanceId */
     @Override
     public final String getAppInstanceId() {
-        v6 receiver = new v6();
-        y7 service = this.service;
-        service.a(new r7_2(service, receiver, 0));
-        return (String) v6.f(receiver.e(500L), String.class);
+        AnswerReceiver receiver = new AnswerReceiver();
+        service.execute(new StringAnswerTask(service, receiver, 0));
+        return AnswerReceiver.valueOf(receiver.awaitAnswer(500L), String.class);
     }
 
-    /* setUserProperty */
     @Override
     public final void setUserProperty(String name, String origin, Bundle bundle) {
-        y7 service = this.service;
-        service.a(new s7(service, name, origin, bundle, true));
+        service.execute(new EventOrUserPropertyTask(service, name, origin, bundle, true));
     }
 
-    /* getUserProperties */
     @Override
     public final Map getUserProperties(String name, String origin, boolean tag) {
-        v6 receiver = new v6();
-        y7 service = this.service;
-        service.a(new s7(service, name, origin, tag, receiver));
-        Bundle bundle = receiver.e(5000L);
+        AnswerReceiver receiver = new AnswerReceiver();
+        service.execute(new EventOrUserPropertyTask(service, name, origin, tag, receiver));
+        Bundle bundle = receiver.awaitAnswer(5000L);
         // A null or empty bundle yields an immutable empty map, not null.
         if (bundle == null || bundle.size() == 0) {
             return Collections.emptyMap();
@@ -157,10 +134,8 @@ public final class AppMeasurementBridge implements MeasurementApi {
         return map;
     }
 
-    /* clearConditionalUserProperty */
     @Override
     public final void clearConditionalUserProperty(String name) {
-        y7 service = this.service;
-        service.a(new p7_2(service, name, 0));
+        service.execute(new ClearConditionalOrUserIdTask(service, name, 0));
     }
 }

@@ -1,16 +1,16 @@
 package util.random;
 
-import com.google.android.gms.internal.measurement.f0_2;
+import com.google.android.gms.internal.measurement.RandomPool;
 
 import java.util.Random;
 
 import checks.Assertions;
 
 /**
- * Random source used below API 34; takes its {@link Random} from {@code f0_2}.
+ * Random source used below API 34; takes its {@link Random} from {@code RandomPool}.
  */
 public final class PooledRandomSource extends RandomSource {
-    public final f0_2 pool = new f0_2(10);
+    public final RandomPool pool = new RandomPool(10);
 
     @Override
     public final Random getRandom() {

@@ -7,10 +7,10 @@ import com.getcapacitor.Plugin;
 import com.getcapacitor.PluginCall;
 import com.getcapacitor.PluginMethod;
 import com.getcapacitor.annotation.CapacitorPlugin;
-import com.google.android.gms.internal.measurement.l7;
-import com.google.android.gms.internal.measurement.m7_2;
-import com.google.android.gms.internal.measurement.s7;
-import com.google.android.gms.internal.measurement.y7;
+import com.google.android.gms.internal.measurement.CollectionEnabledTask;
+import com.google.android.gms.internal.measurement.ConditionalOrConsentTask;
+import com.google.android.gms.internal.measurement.EventOrUserPropertyTask;
+import com.google.android.gms.internal.measurement.MeasurementService;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import consent.ConsentStatus;
@@ -64,8 +64,8 @@ public class AnalyticsPlugin extends Plugin {
             Bundle b = new Bundle();
             b.putString("screen_name", name);
             b.putString("screen_class", "App");
-            y7 service = fa.a;
-            service.a(new s7(service, null, "screen_view", b, false));
+            MeasurementService service = fa.service;
+            service.execute(new EventOrUserPropertyTask(service, null, "screen_view", b, false));
             Log.i(TAG, "screen " + name);
         }
         call.resolve();
@@ -78,7 +78,7 @@ public class AnalyticsPlugin extends Plugin {
         boolean on = Boolean.TRUE.equals(call.getBoolean("enabled", Boolean.FALSE));
         FirebaseAnalytics fa = fa();
         if (fa != null) {
-            y7 service = fa.a;
+            MeasurementService service = fa.service;
             // Only analytics storage follows the switch; all ad consent stays denied.
             EnumMap<ConsentType, ConsentStatus> consent = new EnumMap<>(ConsentType.class);
             ConsentStatus denied = ConsentStatus.DENIED;
@@ -91,8 +91,8 @@ public class AnalyticsPlugin extends Plugin {
             putConsent(b, "analytics_storage", consent.get(ConsentType.ANALYTICS_STORAGE));
             putConsent(b, "ad_user_data", consent.get(ConsentType.AD_USER_DATA));
             putConsent(b, "ad_personalization", consent.get(ConsentType.AD_PERSONALIZATION));
-            service.a(new m7_2(service, b, 1));
-            service.a(new l7(service, Boolean.valueOf(on)));
+            service.execute(new ConditionalOrConsentTask(service, b, 1));
+            service.execute(new CollectionEnabledTask(service, Boolean.valueOf(on)));
         }
         // Logged even without Firebase; the suffix marks the case where nothing was applied.
         Log.i(TAG, "collection " + (on ? "on" : "off") + (fa == null ? " (no firebase)" : ""));

@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import app.measurement.AppMeasurementBridge;
 
-import com.google.android.gms.internal.measurement.y7;
+import com.google.android.gms.internal.measurement.MeasurementService;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Map;
@@ -23,12 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
     private MainActivity activity;
-    private y7 service;
+    private MeasurementService service;
 
     @Before
     public void launch() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        service = FirebaseAnalytics.getInstance(activity).a;
+        service = FirebaseAnalytics.getInstance(activity).service;
     }
 
     /** Posts a page message to InokAnalytics and returns what reached the page. */
@@ -46,7 +46,7 @@ public class AnalyticsTest {
         resolved("screen", "{\"name\":\"Home\"}");
         assertEquals(1, service.events.size());
         assertEquals("screen_view", service.events.get(0).getString("name"));
-        AppMeasurementBridge bridge = new AppMeasurementBridge(FirebaseAnalytics.getInstance(activity).a);
+        AppMeasurementBridge bridge = new AppMeasurementBridge(FirebaseAnalytics.getInstance(activity).service);
         assertEquals("Home", bridge.getCurrentScreenName());
         assertEquals("App", bridge.getCurrentScreenClass());
     }

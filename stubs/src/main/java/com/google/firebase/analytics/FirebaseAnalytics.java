@@ -3,20 +3,20 @@ package com.google.firebase.analytics;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.measurement.y7;
+import com.google.android.gms.internal.measurement.MeasurementService;
 
 public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
-    public final y7 a;
+    public final MeasurementService service;
 
     private FirebaseAnalytics(Context app) {
-        a = new y7(app);
+        service = new MeasurementService(app);
     }
 
     /** The instance of the running application (a test's new application gets a new one). */
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         Context app = context.getApplicationContext();
-        if (instance == null || instance.a.context != app) {
+        if (instance == null || instance.service.context != app) {
             instance = new FirebaseAnalytics(app);
         }
         return instance;

@@ -5,15 +5,15 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 
-public final class n7_2 implements Runnable {
-    private final y7 service;
+public final class EventOrConditionalsTask implements Runnable {
+    private final MeasurementService service;
     private final String name;
     private final String origin;
     private final Object arg;
     private final int kind;
 
     /** arg: the event's params bundle (kind 0) or the receiver (kind 1). */
-    public n7_2(y7 service, String name, String origin, Object arg, int kind) {
+    public EventOrConditionalsTask(MeasurementService service, String name, String origin, Object arg, int kind) {
         this.service = service;
         this.name = name;
         this.origin = origin;
@@ -36,6 +36,6 @@ public final class n7_2 implements Runnable {
         }
         Bundle answer = new Bundle();
         answer.putParcelableArrayList("r", list);
-        ((v6) arg).answer(answer);
+        ((AnswerReceiver) arg).answer(answer);
     }
 }

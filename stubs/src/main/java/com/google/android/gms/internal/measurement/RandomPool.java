@@ -3,10 +3,10 @@ package com.google.android.gms.internal.measurement;
 
 import java.util.Random;
 
-public final class f0_2 extends ThreadLocal<Object> {
+public final class RandomPool extends ThreadLocal<Object> {
     public final int kind;
 
-    public f0_2(int kind) {
+    public RandomPool(int kind) {
         this.kind = kind;
     }
 

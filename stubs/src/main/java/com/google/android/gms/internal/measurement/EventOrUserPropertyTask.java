@@ -3,25 +3,25 @@ package com.google.android.gms.internal.measurement;
 
 import android.os.Bundle;
 
-public final class s7 implements Runnable {
-    private final y7 service;
+public final class EventOrUserPropertyTask implements Runnable {
+    private final MeasurementService service;
     private final String first;
     private final String second;
     private final Bundle bundle;
     private final boolean userProperty;
-    private final v6 receiver;
+    private final AnswerReceiver receiver;
 
     /** (origin, event name, params, false) logs an event; (name, origin, values, true) sets each entry as a user property. */
-    public s7(y7 service, String first, String second, Bundle bundle, boolean userProperty) {
+    public EventOrUserPropertyTask(MeasurementService service, String first, String second, Bundle bundle, boolean userProperty) {
         this(service, first, second, bundle, userProperty, null);
     }
 
     /** Answers the user property called name, or all of them for a null name. */
-    public s7(y7 service, String name, String origin, boolean internal, v6 receiver) {
+    public EventOrUserPropertyTask(MeasurementService service, String name, String origin, boolean internal, AnswerReceiver receiver) {
         this(service, name, origin, null, false, receiver);
     }
 
-    private s7(y7 service, String first, String second, Bundle bundle, boolean userProperty, v6 receiver) {
+    private EventOrUserPropertyTask(MeasurementService service, String first, String second, Bundle bundle, boolean userProperty, AnswerReceiver receiver) {
         this.service = service;
         this.first = first;
         this.second = second;

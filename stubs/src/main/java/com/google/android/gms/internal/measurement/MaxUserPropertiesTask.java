@@ -3,11 +3,11 @@ package com.google.android.gms.internal.measurement;
 
 import android.os.Bundle;
 
-public final class o7_2 implements Runnable {
-    private final y7 service;
-    private final v6 receiver;
+public final class MaxUserPropertiesTask implements Runnable {
+    private final MeasurementService service;
+    private final AnswerReceiver receiver;
 
-    public o7_2(y7 service, String origin, v6 receiver, int kind) {
+    public MaxUserPropertiesTask(MeasurementService service, String origin, AnswerReceiver receiver, int kind) {
         this.service = service;
         this.receiver = receiver;
     }

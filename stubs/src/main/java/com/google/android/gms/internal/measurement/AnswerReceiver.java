@@ -6,7 +6,7 @@ import android.os.Bundle;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-public final class v6 {
+public final class AnswerReceiver {
     private final CountDownLatch done = new CountDownLatch(1);
     private Bundle answer;
 
@@ -16,7 +16,7 @@ public final class v6 {
     }
 
     /** The answer, or null when none came within timeoutMs. */
-    public Bundle e(long timeoutMs) {
+    public Bundle awaitAnswer(long timeoutMs) {
         try {
             done.await(timeoutMs, TimeUnit.MILLISECONDS);
         } catch (InterruptedException ignored) {
@@ -25,8 +25,8 @@ public final class v6 {
     }
 
     /** The answer's value ("r") when it is of the given type, else null. */
-    public static Object f(Bundle bundle, Class<?> type) {
+    public static <T> T valueOf(Bundle bundle, Class<T> type) {
         Object value = bundle == null ? null : bundle.get("r");
-        return type.isInstance(value) ? value : null;
+        return type.isInstance(value) ? type.cast(value) : null;
     }
 }

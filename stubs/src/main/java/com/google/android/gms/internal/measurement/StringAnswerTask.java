@@ -3,18 +3,18 @@ package com.google.android.gms.internal.measurement;
 
 import android.os.Bundle;
 
-public final class r7_2 implements Runnable {
-    private final y7 service;
-    private final v6 receiver;
+public final class StringAnswerTask implements Runnable {
+    private final MeasurementService service;
+    private final AnswerReceiver receiver;
     private final int kind;
 
-    public r7_2(y7 service, v6 receiver, int kind) {
+    public StringAnswerTask(MeasurementService service, AnswerReceiver receiver, int kind) {
         this.service = service;
         this.receiver = receiver;
         this.kind = kind;
     }
 
-    public r7_2(y7 service, v6 receiver, int kind, boolean unused) {
+    public StringAnswerTask(MeasurementService service, AnswerReceiver receiver, int kind, boolean unused) {
         this(service, receiver, kind);
     }
 

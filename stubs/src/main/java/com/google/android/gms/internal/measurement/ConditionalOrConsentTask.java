@@ -3,12 +3,12 @@ package com.google.android.gms.internal.measurement;
 
 import android.os.Bundle;
 
-public final class m7_2 implements Runnable {
-    private final y7 service;
+public final class ConditionalOrConsentTask implements Runnable {
+    private final MeasurementService service;
     private final Bundle bundle;
     private final int kind;
 
-    public m7_2(y7 service, Bundle bundle, int kind) {
+    public ConditionalOrConsentTask(MeasurementService service, Bundle bundle, int kind) {
         this.service = service;
         this.bundle = bundle;
         this.kind = kind;

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 
-public final class y7 {
+public final class MeasurementService {
     public final Context context;
     /** Logged events, each a bundle of "name", "origin" and "params". */
     public final List<Bundle> events = new ArrayList<>();
@@ -27,17 +27,17 @@ public final class y7 {
     public String screenClass;
     private final AtomicLong lastId = new AtomicLong(System.currentTimeMillis());
 
-    public y7(Context context) {
+    public MeasurementService(Context context) {
         this.context = context;
     }
 
     /** Runs the task inline, one at a time, so its answer is in its receiver before this returns. */
-    public synchronized void a(Runnable task) {
+    public synchronized void execute(Runnable task) {
         task.run();
     }
 
     /** A new event id. */
-    public long d() {
+    public long generateEventId() {
         return lastId.incrementAndGet();
     }
 
