@@ -3,12 +3,12 @@ package integrity;
 
 import android.content.Context;
 
-import androidx.emoji2.text.r_2;
+import com.google.android.play.core.common.PlayCoreLogger;
 
 import integrityservice.IntegrityService;
 
 public final class IntegrityApi {
-    public final r_2 logger = new r_2("IntegrityService");
+    public final PlayCoreLogger logger = new PlayCoreLogger("IntegrityService");
     public final IntegrityService service;
 
     public IntegrityApi(Context context) {

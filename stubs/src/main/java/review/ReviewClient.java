@@ -4,12 +4,12 @@ package review;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import androidx.emoji2.text.r_2;
+import com.google.android.play.core.common.PlayCoreLogger;
 
 import reviewservice.ReviewService;
 
 public final class ReviewClient {
-    public static final r_2 logger = new r_2("ReviewService");
+    public static final PlayCoreLogger logger = new PlayCoreLogger("ReviewService");
     public final String packageName;
     public final ReviewService service;
 

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 
-import androidx.emoji2.text.r_2;
-
 import apierrors.ReviewApiException;
 
 import com.getcapacitor.JSObject;
@@ -20,6 +18,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.play.core.common.PlayCoreLogger;
 
 import helpers.TaskManager;
 
@@ -103,7 +102,7 @@ public class InAppReviewPlugin extends Plugin {
         TaskManager manager = (TaskManager) errorHandler;
         ReviewClient client = (ReviewClient) manager.first;
         Object[] logArgs = {client.packageName};
-        r_2 logger = ReviewClient.logger;
+        PlayCoreLogger logger = ReviewClient.logger;
         logger.info("requestInAppReview (%s)", logArgs);
 
         ReviewService reviewService = client.service;
@@ -125,8 +124,8 @@ public class InAppReviewPlugin extends Plugin {
             // -1 is both the Status code and the number in the message. Without a messages entry
             // for -1 the text is "Review Error(-1): ".
             Integer reviewUnavailable = -1;
-            if (Log.isLoggable("PlayCore", 6)) {
-                Log.e("PlayCore", r_2.d(logger.j, "Play Store app is either not installed or not the official version", noArgs));
+            if (Log.isLoggable("PlayCore", Log.ERROR)) {
+                Log.e("PlayCore", PlayCoreLogger.format(logger.tag, "Play Store app is either not installed or not the official version", noArgs));
             }
 
             Status status = new Status(-1, String.format(
