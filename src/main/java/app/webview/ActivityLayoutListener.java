@@ -13,7 +13,6 @@ public final class ActivityLayoutListener implements ViewTreeObserver.OnGlobalLa
 
     @Override
     public final void onGlobalLayout() {
-        int zero = MainActivity.ZERO;
         // Layout passes call with false; the page-load path in RenderCrashHandler calls with true.
         this.activity.updateNavInsets(false);
     }

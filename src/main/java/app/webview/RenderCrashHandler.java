@@ -1,5 +1,6 @@
 package app.webview;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.util.Log;
@@ -44,13 +45,12 @@ public final class RenderCrashHandler extends WebViewListener {
         switch (this.kind) {
             case 0:
                 MainActivity activity = (MainActivity) this.target;
-                int zero = MainActivity.ZERO;
                 activity.updateNavInsets(true);
                 break;
             case 1:
                 // The stored death is removed before it is passed on, so only one loaded page ever
                 // receives it.
-                SharedPreferences prefs = ((MainActivity) this.target).getSharedPreferences("inok_crash", 0);
+                SharedPreferences prefs = ((MainActivity) this.target).getSharedPreferences("inok_crash", Context.MODE_PRIVATE);
                 String crash = prefs.getString("render_gone", null);
                 if (crash != null) {
                     prefs.edit().remove("render_gone").apply();
@@ -72,8 +72,8 @@ public final class RenderCrashHandler extends WebViewListener {
                 // A null detail counts as killed, not crashed.
                 String kind = (detail == null || !detail.didCrash()) ? "RPG-KILLED" : "RPG-CRASH";
                 Log.e("AppBoot", "render process gone ".concat(kind));
-                android.content.SharedPreferences prefs = activity.getSharedPreferences("inok_crash", 0);
-                long now = android.os.SystemClock.elapsedRealtime();
+                SharedPreferences prefs = activity.getSharedPreferences("inok_crash", Context.MODE_PRIVATE);
+                long now = SystemClock.elapsedRealtime();
                 int recentCrashes = 0;
                 StringBuilder kept = new StringBuilder();
                 // An empty stored value splits to one empty string, which fails to parse and is

@@ -119,7 +119,7 @@ public class FcmTopicsPlugin extends Plugin {
             // Live notifications older than ten minutes are removed once their channel is no longer live.
             if (tag != null && tag.startsWith("live_") && now - r.postedAt >= 600000L
                     && !live.contains(tag.substring(5))) {
-                NotificationManager manager = (NotificationManager) store.manager;
+                NotificationManager manager = store.manager;
                 if (manager != null) {
                     manager.cancel(tag, r.id);
                 }

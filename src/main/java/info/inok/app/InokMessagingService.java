@@ -1,5 +1,6 @@
 package info.inok.app;
 
+import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Bundle;
@@ -53,19 +54,19 @@ public class InokMessagingService extends MessagingService {
                     id = b.getString("message_id");
                 }
             }
-            TaskManager nh = PushRegistry.forContext(this);
-            android.app.ActivityManager am = (android.app.ActivityManager)
-                    getSystemService(android.content.Context.ACTIVITY_SERVICE);
+            TaskManager registry = PushRegistry.forContext(this);
+            ActivityManager am = (ActivityManager)
+                    getSystemService(Context.ACTIVITY_SERVICE);
             // True only when this package's process has foreground importance. Articles and live
             // streams are then not shown here.
             boolean fg=false;
-            List<android.app.ActivityManager.RunningAppProcessInfo> procs =
+            List<ActivityManager.RunningAppProcessInfo> procs =
                     am == null ? null : am.getRunningAppProcesses();
             if (procs != null) {
-                for (android.app.ActivityManager.RunningAppProcessInfo p : procs) {
+                for (ActivityManager.RunningAppProcessInfo p : procs) {
                     if (p.processName.equals(getPackageName())
                             && p.importance
-                            == android.app.ActivityManager.RunningAppProcessInfo
+                            == ActivityManager.RunningAppProcessInfo
                             .IMPORTANCE_FOREGROUND) {
                         fg = true;
                         break;
@@ -74,9 +75,9 @@ public class InokMessagingService extends MessagingService {
             }
 
             long now = System.currentTimeMillis();
-            TaskManager texts = (TaskManager) nh.second;
+            TaskManager texts = (TaskManager) registry.second;
             Context ctx = (Context) texts.first;
-            NotificationStore reg = (NotificationStore) nh.first;
+            NotificationStore store = (NotificationStore) registry.first;
             String type = d.get("type");
 
             // Checked before the foreground test, so an ended stream is cancelled even while the
@@ -85,7 +86,7 @@ public class InokMessagingService extends MessagingService {
                 String channelId = d.get("channel_id");
                 if (channelId != null && !channelId.isEmpty()) {
                     String tag = "live_" + channelId;
-                    NotificationManager manager = (NotificationManager) reg.manager;
+                    NotificationManager manager = store.manager;
                     if (manager != null) {
                         // Id 1 matches the fixed id of live notifications below, so tag plus id
                         // address the same notification.
@@ -94,7 +95,7 @@ public class InokMessagingService extends MessagingService {
                 }
             } else if (!fg) {
                 if ("article".equals(type)) {
-                    nh.prepareChannels();
+                    registry.prepareChannels();
                     NotificationData s = new NotificationData();
                     s.tag = "article";
                     String idRaw = d.get("id");
@@ -129,18 +130,18 @@ public class InokMessagingService extends MessagingService {
                     dataWithId.put("google.message_id", id);
                     s.data = dataWithId;
 
-                    reg.show(s);
+                    store.show(s);
 
                     // Drops any record with the same id and puts the new one first, so each id
                     // appears once, newest first.
-                    List<NotificationRecord> current = nh.recordsWithout(Collections.singleton(s.id));
+                    List<NotificationRecord> current = registry.recordsWithout(Collections.singleton(s.id));
 
                     NotificationRecord r = new NotificationRecord(
                             s.tag, s.id, s.text, now);
                     current.add(0, r);
-                    nh.saveRecords(current, now);
+                    registry.saveRecords(current, now);
                 } else if ("stream_live".equals(type)) {
-                    nh.prepareChannels();
+                    registry.prepareChannels();
                     NotificationData s = new NotificationData();
                     // A missing channel_id yields the tag "live_null".
                     s.tag = "live_" + d.get("channel_id");
@@ -158,7 +159,7 @@ public class InokMessagingService extends MessagingService {
                     dataWithId.put("google.message_id", id);
                     s.data = dataWithId;
 
-                    reg.show(s);
+                    store.show(s);
                 }
             }
         }

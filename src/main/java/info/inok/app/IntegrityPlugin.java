@@ -34,7 +34,6 @@ import integrity.WarmUpTask;
 import integrityservice.DialogResponseCodes;
 import integrityservice.IntegrityRequestRunnable;
 import integrityservice.IntegrityService;
-import integrityservice.LazyProvider;
 import integrityservice.VerdictOptOut;
 
 import java.util.concurrent.Executor;
@@ -111,7 +110,7 @@ public class IntegrityPlugin extends Plugin {
 
         IntegrityComponent component =
                 (IntegrityComponent)
-                        ((LazyProvider) integrityManager.componentProvider).get();
+                        integrityManager.componentProvider.get();
 
         byte b = (byte) (0x1 | 0x2);
         WarmUpRequest request;
@@ -193,10 +192,10 @@ public class IntegrityPlugin extends Plugin {
                 voo
         );
 
-        ExpressProvider fm = (ExpressProvider) p;
-        long projectNumber = fm.projectNumber;
-        long sessionId = fm.sessionId;
-        IntegrityApi integrityApi = fm.factory.api;
+        ExpressProvider expressProvider = (ExpressProvider) p;
+        long projectNumber = expressProvider.projectNumber;
+        long sessionId = expressProvider.sessionId;
+        IntegrityApi integrityApi = expressProvider.factory.api;
         Object[] logArgs = {sessionId};
         integrityApi.logger.info("requestExpressIntegrityToken(%s)", logArgs);
 

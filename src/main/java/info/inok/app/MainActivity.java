@@ -48,8 +48,6 @@ import org.json.JSONException;
  * set.
  */
 public class MainActivity extends AppCompatActivity {
-    public static final int ZERO = 0;
-
     public Bridge bridge;
 
     // For the nav-bar overlap: last injected JS. Re-runs only when it changes, not on every event.
