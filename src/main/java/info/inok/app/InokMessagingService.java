@@ -31,7 +31,7 @@ public class InokMessagingService extends MessagingService {
     public static final int DEFAULT_FLAGS = 0;
 
     @Override
-    public final void c(RemoteMessage m) {
+    public final void onMessageReceived(RemoteMessage m) {
         Map<String, String> d = m.getData();
         Bundle b = m.bundle;
         // A bundle that parses as a notification gets a notification object, which keeps it out of

@@ -10,12 +10,12 @@ import core.RemoteMessage;
 
 public abstract class MessagingService extends Service {
     /** Handles one delivered message. */
-    public abstract void c(RemoteMessage m);
+    public abstract void onMessageReceived(RemoteMessage m);
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Bundle extras = intent == null ? null : intent.getExtras();
-        c(new RemoteMessage(extras == null ? new Bundle() : extras));
+        onMessageReceived(new RemoteMessage(extras == null ? new Bundle() : extras));
         stopSelf(startId);
         return START_NOT_STICKY;
     }
